@@ -1,0 +1,81 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Process;
+
+import com.modolabs.kurogo.core.application.KurogoApplication;
+
+import java.util.HashMap;
+
+/**
+ * Tasks run on one background-priority HandlerThread that is started when the class loads.
+ */
+public final class BackgroundTaskScheduler {
+    private static HashMap<String,ScheduledTask> tasks = new HashMap<>();
+    private static final HandlerThread backgroundThread;
+    private static final Handler handler;
+    static {
+        backgroundThread = new HandlerThread("BackgroundHandlerThread", Process.THREAD_PRIORITY_BACKGROUND);
+        backgroundThread.start();
+        handler = new Handler(backgroundThread.getLooper());
+    }
+
+    /**
+     * Checks to see if the app is paused whenever an app pause is scheduled
+     * so it can remove the delayed task
+     */
+    public static void schedulePauseCheck() {
+        // new Handler() binds to the calling thread's Looper, so this must be called from a thread
+        // that has one.
+        Handler mHandler = new Handler();
+        mHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                // The foreground check runs 200 ms after scheduling. Only then are queued tasks
+                // removed and marked unposted, so resumeTasks can post them again.
+                if (!KurogoApplication.isInForeground()) {
+                    for (String key: tasks.keySet()) {
+                        ScheduledTask task = tasks.get(key);
+                        if (task.posted) {
+                            task.handler.removeCallbacks(task.task);
+                            task.posted = false;
+                        }
+                    }
+                }
+            }
+        }, 200);  //200 ms
+    }
+
+    /**
+     * Posts a task to the background thread, delayed by 30 seconds.
+     */
+    public static void postDelayedTask(Runnable runnable) {
+        handler.postDelayed(runnable, 30000);
+    }
+
+    public static void resumeTasks() {
+        if (KurogoApplication.isInForeground()) {
+            for (String key: tasks.keySet()) {
+                ScheduledTask task = tasks.get(key);
+                if (!task.posted) {
+                    task.posted = true;
+                    // The task is posted again with its full delayMillis, not the time that was
+                    // left.
+                    task.handler.postDelayed(task.task, task.delayMillis);
+                }
+            }
+        }
+    }
+
+    static final class ScheduledTask {
+        Handler handler;
+        Runnable task;
+        int delayMillis;
+        /**
+         * Tracks whether the task is currently queued on its handler. The pause check and
+         * resumeTasks flip it so a task is never queued twice.
+         */
+        boolean posted;
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.content.res.Resources;
+import android.net.Uri;
+
+import com.modolabs.kurogo.core.activity.ModuleActivity;
+import com.modolabs.kurogo.core.error.KurogoNavigationError;
+
+public final class UnsupportedRequest extends BridgeRequest {
+    private Uri uri2;
+
+    protected UnsupportedRequest(Uri uri, ModuleActivity activity) {
+        super(uri, activity);
+        this.uri2 = uri;
+    }
+
+    @Override
+    public final void execute() {
+        ModuleActivity activity = this.activityRef.get();
+        if (activity != null) {
+            Resources resources = activity.getResources();            
+            String error_unsupported_bridge_detail = resources.getString(Resources2.String.error_unsupported_bridge_detail);
+            String errorDescription = String.format(error_unsupported_bridge_detail, this.uri2.toString());
+            KurogoNavigationError error = new KurogoNavigationError(resources.getString(Resources2.String.error_unsupported_bridge), errorDescription);
+            activity.sendBridgeResult(statusCallback, null, error);
+        }
+    }
+}
