@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
@@ -13,10 +14,10 @@ public final class AlertHelper
     {
 	boolean didShow = false;
 	if (title != null && context != null) {
-	    AlertDialog.Builder builder = new AlertDialog.Builder(context).a(title);
+	    AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(title);
 
 	    if (message != null) {
-		builder.b(message);
+		builder.setMessage(message);
 	    }
 
 	    if (listener == null) {
@@ -28,8 +29,8 @@ public final class AlertHelper
 		};		
 	    }
 
-	    builder.b(context.getString(android.R.string.ok), listener);
-	    AlertDialog dialog = builder.a();
+	    builder.setPositiveButton(context.getString(android.R.string.ok), listener);
+	    AlertDialog dialog = builder.create();
 	    dialog.show();
 	    didShow = true;
 	}

@@ -26,7 +26,7 @@ public class ApiRequest implements ResponseHandler {
 
     public RequestListener listener;
     public HashMap<String,List<String>> queryParams;
-    public SiteConfig apiClient;
+    public Site apiClient;
     public ResponseParser.ValueParser parser;
 
     private final String baseUrl;
@@ -35,7 +35,7 @@ public class ApiRequest implements ResponseHandler {
     private String cacheTag = null;
 
     public ApiRequest(String moduleId, String aspect) {
-        this(SiteConfig.current(), moduleId, aspect);
+        this(Site.current(), moduleId, aspect);
     }
 
     public ApiRequest(String url) {
@@ -43,20 +43,20 @@ public class ApiRequest implements ResponseHandler {
         if (uri.getScheme() != null) {
             baseUrl = uri.getScheme() + "://" + uri.getAuthority();
         } else {
-            baseUrl = SiteConfig.current().baseUrl;
+            baseUrl = Site.current().baseUrl;
         }
-        path = TextUtilsHelper.trimLeading(uri.getPath(), "/");
+        path = ContentDecoder.trimLeading(uri.getPath(), "/");
 
-        queryParams = UrlUtils.parseQuery(uri.getQuery());
+        queryParams = ExternalBrowser.parseQuery(uri.getQuery());
 
-        apiClient = SiteConfig.current();
+        apiClient = Site.current();
     }
 
     /**
      * For example, moduleId "news" and aspect "search" give path "news/search.json". queryParams
      * stays null here.
      */
-    public ApiRequest(SiteConfig siteconfig, String moduleId, String aspect) {
+    public ApiRequest(Site siteconfig, String moduleId, String aspect) {
         apiClient = siteconfig;
         baseUrl = apiClient.baseUrl;
         path = moduleId + "/" + aspect + ".json";
@@ -64,24 +64,24 @@ public class ApiRequest implements ResponseHandler {
 
     @Override
     public String processResponse(HttpRequest request, ApiResponse response) {
-        String data = TextUtilsHelper.readStream(response.body, response.charset);
+        String data = ContentDecoder.readStream(response.body, response.charset);
         ResponseParser parser2 = new ResponseParser();
         boolean hasError = parser2.parseResponse(data, parser);
 
         if (apiClient != null) {
             // The state hash is stored on every response, including "" when the field is absent.
             apiClient.setStateHash(parser2.stateHash);
-            SiteConfig siteConfig = apiClient;
+            Site siteConfig = apiClient;
             String deployHash = parser2.deployHash;
             // An empty or absent deployHash changes nothing. A KurogoRequest stores the new hash;
-            // other requests post DeployHashChangedTask only when a stored hash differs.
+            // other requests post SiteStartupRunnable only when a stored hash differs.
             if (deployHash != null && deployHash.length() != 0) {
                 if (this instanceof KurogoRequest) {
                     siteConfig.deployHash = deployHash;
-                    siteConfig.save();
+                    siteConfig.saveSiteInfo();
                 } else if (siteConfig.deployHash != null && !siteConfig.deployHash.equals(deployHash)) {
                     new StringBuilder("Deploy hash changed! ").append(siteConfig.deployHash).append(" -> ").append(deployHash);
-                    SiteConfig.handler.post(new SiteConfig.DeployHashChangedTask(siteConfig));
+                    Site.mainHandler.post(new SiteStartupRunnable(siteConfig));
                 }
             }
         }
@@ -152,7 +152,7 @@ public class ApiRequest implements ResponseHandler {
     public String toString() {
         String base;
         if (baseUrl != null) {
-            base = TextUtilsHelper.trimTrailing(baseUrl, "/");
+            base = ContentDecoder.trimTrailing(baseUrl, "/");
             List<String> type = new ArrayList<String>();
             type.add("api");
             if (queryParams == null) {
@@ -165,7 +165,7 @@ public class ApiRequest implements ResponseHandler {
 
         String url = base + "/" + path;
         if (queryParams != null && queryParams.size() > 0) {
-            url += "?" + UrlUtils.buildQuery(queryParams);
+            url += "?" + ExternalBrowser.toEncodedQuery(queryParams);
         }
         return KgoUrl.forUrl(url).url;
     }

@@ -97,7 +97,7 @@ public final class ApiResponse {
                     }
 
                 } else if (body != null) {
-                    message = TextUtilsHelper.readStream(body, charset);
+                    message = ContentDecoder.readStream(body, charset);
 
                 } else {
                     message = "";

@@ -110,7 +110,7 @@ final public class AppHelper {
 
     public static boolean isVersionSupported(String version) {
         // A version counts as supported unless compareVersions returns exactly 1 against "v2.0.0".
-        return TextUtilsHelper.compareVersions(version, "v2.0.0") != 1;
+        return ContentDecoder.compareVersions(version, "v2.0.0") != 1;
     }
 
     /**

@@ -27,7 +27,7 @@ final class ArchiveFetcher implements Runnable {
         if (path != null && path.length() > 0) {
             AssetManager assets = context.getAssets();
             // AssetManager paths are relative, so a leading slash is dropped.
-            String assetDir = TextUtilsHelper.trimLeading(path, "/");
+            String assetDir = ContentDecoder.trimLeading(path, "/");
             try {
                 archive.contentStream = assets.open(assetDir);
                 archive.setState(AssetArchive.State.RETRIEVED);
@@ -42,7 +42,7 @@ final class ArchiveFetcher implements Runnable {
         // On failure the state stays unchanged. connection may be set while contentStream is still
         // null.
         try {
-            archive.connection = UrlUtils.openConnection(archive.kgoUrl.url);
+            archive.connection = ExternalBrowser.openFollowingRedirects(archive.kgoUrl.url);
             archive.contentStream = archive.connection.getInputStream();
             archive.setState(AssetArchive.State.RETRIEVED);
         } catch (IOException | HttpFlowException e) {

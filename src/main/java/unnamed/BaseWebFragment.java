@@ -8,7 +8,7 @@ import com.modolabs.kurogo.core.activity.ModuleActivity;
 import com.modolabs.kurogo.core.views.FullScreenLoader;
 import com.modolabs.kurogo.core.webview.KgouiWebChromeClient;
 
-public class BaseWebFragment extends BaseFragment {
+public class BaseWebFragment extends android.app.Fragment {
 
     public WebView webView;
 
@@ -20,12 +20,12 @@ public class BaseWebFragment extends BaseFragment {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // retain this fragment across configuration changes
-        if (parentFragment != null) {
+        if (getParentFragment() != null) {
             throw new IllegalStateException("Can't retain fragements that are nested in other fragments");
         }
         // Retaining keeps this instance, with its web view fields and stateHash, across
         // configuration changes.
-        retainInstance = true;
+        setRetainInstance(true);
     }
 
     @Override

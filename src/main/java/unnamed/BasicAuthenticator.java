@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.util.Base64;
@@ -23,7 +24,7 @@ import java.util.Map;
 
 /**
  * Singleton that answers Basic auth both for URLConnection (getPasswordAuthentication) and for
- * WebView (HttpAuthHandler). It caches credentials per prompt key and per exact URL string.
+ * WebView (HttpAuthHandler). It caches credentials per "host:prompt" key and per exact URL string.
  */
 public final class BasicAuthenticator extends Authenticator {
     private static BasicAuthenticator instance;
@@ -49,7 +50,7 @@ public final class BasicAuthenticator extends Authenticator {
     private final HashMap<String, PendingAuth> pendingRequests = new HashMap();
 
     /**
-     * Prompt keys whose credentials were confirmed used by markCredentialsUsed; these are never
+     * "host:prompt" keys whose credentials markCredentialsUsed confirmed as used; these are never
      * cleared by the failure count below.
      */
     private final ArrayList<String> usedHosts = new ArrayList();
@@ -78,9 +79,10 @@ public final class BasicAuthenticator extends Authenticator {
         // Consecutive calls with the same prompt count as failures. On the fourth in a row (count
         // already 3), an unused prompt loses its cached credentials and pending dialog, so the
         // user is asked again. A different prompt restarts the count.
+        String hostKey = host + ':' + prompt;
         if(this.currentHost != null && prompt.equals(this.currentHost)) {
-            if(failCount > 2 && !usedHosts.contains(prompt)) {
-                this.credentialsByHost.remove(prompt);
+            if(failCount > 2 && !usedHosts.contains(hostKey)) {
+                this.credentialsByHost.remove(hostKey);
                 this.pendingRequests.remove(prompt);
                 this.failCount = 0;
                 this.currentHost = null;
@@ -92,7 +94,7 @@ public final class BasicAuthenticator extends Authenticator {
         this.currentHost = prompt;
         this.failCount++;
 
-        String[] credentials = this.credentialsByHost.get(prompt);
+        String[] credentials = this.credentialsByHost.get(hostKey);
 
         PendingAuth pendingAuth;
         // Cached credentials are also recorded under this URL (first entry wins) for
@@ -229,9 +231,9 @@ public final class BasicAuthenticator extends Authenticator {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    fb.a builder = new fb.a(activity);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     if(prompt != null) {
-                        builder.a(prompt);
+                        builder.setTitle(prompt);
                     }
 
                     String msg = "Please enter your credentials";
@@ -243,7 +245,7 @@ public final class BasicAuthenticator extends Authenticator {
                         msg += '.';
                     }
 
-                    builder.b(msg);
+                    builder.setMessage(msg);
 
                     LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     View dialogView = inflater.inflate(R.layout.basic_auth_form, null);
@@ -251,11 +253,9 @@ public final class BasicAuthenticator extends Authenticator {
                     final EditText passwordText = (EditText) dialogView.findViewById(R.id.basic_auth_password_text);
 
                     // custom form view, cancelable dialog
-                    builder.a.w = dialogView;
-                    builder.a.v = 0;
-                    builder.a.B = false;
-                    builder.a.o = true;
-                    builder.a("Ok", new DialogInterface.OnClickListener() {
+                    builder.setView(dialogView);
+                    builder.setCancelable(true);
+                    builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialog, int which) {
                             String username = usernameText.getText().toString();
@@ -266,8 +266,8 @@ public final class BasicAuthenticator extends Authenticator {
 
                             BasicAuthenticator instance = BasicAuthenticator.getInstance();
                             String[] credentials = new String[] { username, password };
-                            // Saved under "host:prompt" and under the URL so later requests can
-                            // reuse them without a dialog.
+                            // Saved under "host:prompt", the key requestCredentials looks up, and
+                            // under the URL so later requests can reuse them without a dialog.
                             String hostKey = host + ':' + prompt;
                             instance.credentialsByHost.put(hostKey, credentials);
                             instance.credentialsByUrl.put(url, credentials);
@@ -290,9 +290,9 @@ public final class BasicAuthenticator extends Authenticator {
                             dialogOpen = false;
                         }
                     };
-                    builder.a.p = cancelListener;
+                    builder.setOnCancelListener(cancelListener);
 
-                    builder.a().show();
+                    builder.create().show();
                 }
             });
         }

@@ -78,11 +78,7 @@ public final class BrowserFragment extends BaseWebFragment implements ResponseHa
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.setData(Uri.parse(currentUrl));
                     // start the activity through the fragment's host
-                    ag fragment = BrowserFragment.this;
-                    if(fragment.D == null) {
-                        throw new IllegalStateException("Fragment " + fragment + " not attached to Activity");
-                    }
-                    fragment.D.a(fragment, intent, -1);
+                    startActivity(intent);
                     v.setEnabled(true);
                 }
             }
@@ -110,7 +106,7 @@ public final class BrowserFragment extends BaseWebFragment implements ResponseHa
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_browser, container, false);
         webView = (WebView) view.findViewById(R.id.urla_WebView);
         loader = (FullScreenLoader) view.findViewById(R.id.urla_Loader);
@@ -124,7 +120,7 @@ public final class BrowserFragment extends BaseWebFragment implements ResponseHa
      */
     @Override
     public final String processResponse(HttpRequest request, final ApiResponse response) {
-        final String html = ContentDecoder.decode(response.body, response.charset);
+        final String html = ContentDecoder.readStream(response.body, response.charset);
         new StringBuilder("browser frag response: ").append(currentUrl);
         webView.post(new Runnable() {
             @Override
@@ -136,15 +132,15 @@ public final class BrowserFragment extends BaseWebFragment implements ResponseHa
     }
 
     @Override
-    public final void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         loader.setVisibility(View.VISIBLE);
-        DefaultWebChromeClient.attach(f(), webView);
+        DefaultWebChromeClient.attach(getActivity(), webView);
         this.webView.setWebViewClient(new FragmentWebViewClient(this));
         // With no URL, nothing is loaded and control is handed to Navigation.
         if(currentUrl == null) {
             Log.e("KurogoActivity", "Fragment has no url, exit? return home?");
-            Navigation.restoreFragment((ModuleActivity) g());
+            Navigation.restoreFragment((ModuleActivity) getActivity());
         }else {
             // Navigation buttons start disabled; updateNavButtons enables them once the WebView
             // has history and a URL.
@@ -181,7 +177,7 @@ public final class BrowserFragment extends BaseWebFragment implements ResponseHa
                 }
             });
         }else {
-            ExternalBrowser.open(webView.getContext(), currentUrl, null, null);
+            ExternalBrowser.downloadFile(webView.getContext(), currentUrl, null, null);
             webView.post(new Runnable() {
                 @Override
                 public final void run() {
@@ -193,7 +189,7 @@ public final class BrowserFragment extends BaseWebFragment implements ResponseHa
 
     @Override
     public final boolean acceptsContentType(String type) {
-        return ExternalBrowser.schemes.contains(type);
+        return ExternalBrowser.textMimeTypes.contains(type);
     }
 
     public final void updateNavButtons() {
@@ -227,7 +223,7 @@ public final class BrowserFragment extends BaseWebFragment implements ResponseHa
             new LoadUrlTask(referer).execute(loader);
         }else {
             if(loader.isDialable()) {
-                Navigation.openUrl(g(), loader);
+                Navigation.openUrl(getActivity(), loader);
             }
 
             Log.e("KurogoActivity", "UrlActivity error, scheme is not supported " + url);
@@ -235,21 +231,21 @@ public final class BrowserFragment extends BaseWebFragment implements ResponseHa
             // With no page showing, a toast is shown and the activity closed, instead of an alert
             // over an empty view.
             if (this.webView != null && this.webView.getUrl() != null) {
-                AlertHelper.showAlert(f(), a(R.string.generic_error_page_title), a(R.string.generic_error_description), null);
+                AlertHelper.showAlert(getActivity(), getString(R.string.generic_error_page_title), getString(R.string.generic_error_description), null);
             } else {
-                Toast.makeText(f(), a(R.string.generic_error_description), Toast.LENGTH_SHORT).show();
-                g().finish();
+                Toast.makeText(getActivity(), getString(R.string.generic_error_description), Toast.LENGTH_SHORT).show();
+                getActivity().finish();
             }
         }
     }
 
     @Override
-    public final void m() {
-        super.m();
+    public final void onResume() {
+        super.onResume();
 
         if(SiteTheme.currentTheme() != null) {
             SiteTheme theme = SiteTheme.currentTheme();
-            S.findViewById(R.id.urla_bottomMenu).setBackgroundColor(theme.navbarBackgroundColor);
+            getView().findViewById(R.id.urla_bottomMenu).setBackgroundColor(theme.navbarBackgroundColor);
             if(theme != null) {
                 // An icon style containing "dark" in any case, such as "Dark", selects the dark
                 // button backgrounds.
@@ -285,11 +281,11 @@ public final class BrowserFragment extends BaseWebFragment implements ResponseHa
             KgoUrl urlObj = params[0];
             boolean mustDownload = false;
             if(urlObj != null) {
-                Context context = f();
+                Context context = getActivity();
                 // A download-flagged URL starts a download and ends the task without loading a
                 // page.
                 if(urlObj.params.get("_kgourl_download") != null) {
-                    ExternalBrowser.download(context, urlObj.url);
+                    ExternalBrowser.openUrlWithoutNavigation(context, urlObj.url);
                     mustDownload = true;
                 }
 
@@ -308,32 +304,32 @@ public final class BrowserFragment extends BaseWebFragment implements ResponseHa
             // including none, ends the task without loading.
             if("http".equals(scheme) || "https".equals(scheme)) {
                 currentUrl = url;
-                ExternalBrowser.open(BrowserFragment.this.f(), url, loadCallback);
+                ExternalBrowser.openUrl(BrowserFragment.this.getActivity(), url, loadCallback);
             }
 
             return null;
         }
 
-        final ExternalBrowser.LinkCallback loadCallback = new ExternalBrowser.LinkCallback() {
+        final ExternalBrowser.UrlCallback loadCallback = new ExternalBrowser.UrlCallback() {
             @Override
-            public final void onLoadFinished() {
+            public final void onBeforeDownload() {
                 // Switches to the UI thread to hide the loader and notify the activity.
-                BrowserFragment.this.g().runOnUiThread(new Runnable() {
+                BrowserFragment.this.getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {
                         BrowserFragment.this.loader.setVisibility(View.GONE);
-                        ((ModuleActivity) g()).onPageLoaded();
+                        ((ModuleActivity) getActivity()).onWebPageFinished();
                     }
                 });
             }
 
             @Override
-            public final void onConnection(final KgoUrl kgoUrl, HttpURLConnection connection) {
+            public final void onPage(final KgoUrl kgoUrl, HttpURLConnection connection) {
                 try{
                     // On 401 the URL is handed to the WebView itself, so its HTTP auth handling
                     // can prompt for credentials instead of this request.
                     if(connection.getResponseCode() == 401) {
-                        BrowserFragment.this.g().runOnUiThread(new Runnable() {
+                        BrowserFragment.this.getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public final void run() {
                                 BrowserFragment.this.webView.loadUrl(kgoUrl.url);
@@ -346,7 +342,7 @@ public final class BrowserFragment extends BaseWebFragment implements ResponseHa
                     // Uses the already open connection, labelled with currentUrl; processResponse
                     // and onError of this fragment receive the outcome.
                     HttpRequest request = new HttpRequest(new URL(BrowserFragment.currentUrl), connection);
-                    request.handler = BrowserFragment.this;
+                    request.responseHandler = BrowserFragment.this;
 
                     new StringBuilder("start request? ").append(request.toString());
 
@@ -354,7 +350,7 @@ public final class BrowserFragment extends BaseWebFragment implements ResponseHa
                     if(LoadUrlTask.this.referer != null) {
                         request.addHeader("Referer", LoadUrlTask.this.referer);
                     }
-                    request.send();
+                    request.execute();
                 }catch(IOException ex) {
                     Log.e("KurogoActivity", "connection exception: " + ex.getMessage());
                     ex.printStackTrace();

@@ -14,7 +14,7 @@ public final class CacheFiles
      */
     public static File cacheFile(String url, String type) 
     {
-	String filename = ContentDecoder.hash(url);
+	String filename = ContentDecoder.sha256Hex(url);
 	if (type != null) {
 	    filename += type;
 	}
@@ -86,7 +86,7 @@ public final class CacheFiles
 		}
 
 		byte[] buf = new byte[2048];
-		File outputFile = new File(location, ContentDecoder.stripPrefix(entry.getName(), "./"));
+		File outputFile = new File(location, ContentDecoder.trimLeading(entry.getName(), "./"));
 		// Canonical paths resolve "../", so an entry like "../x" is skipped. Its data is still
 		// skipped on the next pass because currentEntry stays set.
 		if (!isWithin(location, outputFile)) {

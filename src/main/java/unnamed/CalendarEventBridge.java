@@ -93,7 +93,7 @@ public final class CalendarEventBridge extends BridgeRequest {
                 JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject.put("added", true);
-                    activity.invokeCallback(statusCallback, jsonObject, null);
+                    activity.sendBridgeResult(statusCallback, jsonObject, null);
 
                 } catch (JSONException e) {
                 }

@@ -71,7 +71,7 @@ public final class ContactBridge extends BridgeRequest {
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("added", true);
-                activityRef.get().invokeCallback(statusCallback, jsonObject, null);
+                activityRef.get().sendBridgeResult(statusCallback, jsonObject, null);
             } catch (JSONException e) {
             }
         }

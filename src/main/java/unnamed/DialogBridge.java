@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -29,7 +30,7 @@ public final class DialogBridge extends BridgeRequest {
                 return;
             }
 
-            CompatAlertDialog.Builder builder = new CompatAlertDialog.Builder(activity);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
             String[] buttons = null;
             String buttonsString = getParam("otherButtonTitles");
@@ -49,7 +50,7 @@ public final class DialogBridge extends BridgeRequest {
                     try {
                         // The cancel button always reports {"button": "cancel"}.
                         JSONObject jsonPayload = new JSONObject("{\"button\": \"cancel\"}");
-                        activity.invokeCallback(DialogBridge.this.statusCallback, jsonPayload, null);
+                        activity.sendBridgeResult(DialogBridge.this.statusCallback, jsonPayload, null);
 
                         dialog.dismiss();
                     } catch (JSONException e) {
@@ -57,8 +58,7 @@ public final class DialogBridge extends BridgeRequest {
                     }
                 }
             };
-            builder.params.negativeButtonText = cancelTitle;
-            builder.params.negativeButtonListener = cancelListener;
+            builder.setNegativeButton(cancelTitle, cancelListener);
 
             String title = getParam("title");
             String message = getParam("message");
@@ -97,7 +97,7 @@ public final class DialogBridge extends BridgeRequest {
 
                                 try {
                                     jsonPayload.put("button", "destructive");
-                                    activity.invokeCallback(DialogBridge.this.statusCallback,
+                                    activity.sendBridgeResult(DialogBridge.this.statusCallback,
                                             jsonPayload, null);
 
                                     dialog.dismiss();
@@ -119,7 +119,7 @@ public final class DialogBridge extends BridgeRequest {
                                 // A list tap reports its 0-based index, in the order given by
                                 // otherButtonTitles.
                                 jsonPayload.put("button", which);
-                                activity.invokeCallback(DialogBridge.this.statusCallback,
+                                activity.sendBridgeResult(DialogBridge.this.statusCallback,
                                         jsonPayload, null);
 
                                 dialog.dismiss();
@@ -127,8 +127,7 @@ public final class DialogBridge extends BridgeRequest {
                             }
                         }
                     };
-                    builder.params.items = buttons;
-                    builder.params.itemsListener = itemsListener;
+                    builder.setItems(buttons, itemsListener);
                 } else {
                     // A single other button takes the positive slot, or the neutral slot when the
                     // destructive button holds the positive one. Either way it reports index 0.
@@ -139,7 +138,7 @@ public final class DialogBridge extends BridgeRequest {
 
                                 try {
                                     jsonPayload.put("button", 0);
-                                    activity.invokeCallback(DialogBridge.this.statusCallback,
+                                    activity.sendBridgeResult(DialogBridge.this.statusCallback,
                                             jsonPayload, null);
 
                                     dialog.dismiss();
@@ -156,7 +155,7 @@ public final class DialogBridge extends BridgeRequest {
 
                                 try {
                                     jsonPayload.put("button", 0);
-                                    activity.invokeCallback(DialogBridge.this.statusCallback, jsonPayload, null);
+                                    activity.sendBridgeResult(DialogBridge.this.statusCallback, jsonPayload, null);
 
                                     dialog.dismiss();
                                 } catch (JSONException e) {

@@ -105,7 +105,7 @@ public final class ExternalBrowser {
      * can be checked. At most 11 requests are made before the limit throws.
      */
     public static HttpURLConnection openFollowingRedirects(String url) throws IOException,
-            KurogoConnectionException {
+            HttpFlowException {
         final int RETRY_LIMIT = 10;
         int tries = 0;
 
@@ -115,20 +115,20 @@ public final class ExternalBrowser {
 
         while (true) {
             if (tries++ > RETRY_LIMIT) {
-                throw new KurogoConnectionException(25235);
+                throw new HttpFlowException(25235);
             }
 
             urlConnection.setRequestProperty("User-Agent", AppHelper.getUserAgent());
             urlConnection.setRequestProperty("Accept", "text/html,application/xhtml+xml,application/xml");
             urlConnection.setRequestProperty("X-Kurogo-Navigation-Version", "3");
             urlConnection.setRequestProperty("X-Kurogo-BaseURL", Site.current().baseUrl);
-            urlConnection.setRequestProperty("X-Kurogo-Device", Site.current().device);
+            urlConnection.setRequestProperty("X-Kurogo-Device", Site.current().deviceId);
             urlConnection.connect();
 
             int status = urlConnection.getResponseCode();
             // Any response except 401 marks the stored credentials for this URL as used.
             if (status != HttpURLConnection.HTTP_UNAUTHORIZED) {
-                AuthCredentials.getInstance().markCredentialsUsed(urlObj);
+                BasicAuthenticator.getInstance().markCredentialsUsed(urlObj);
             }
             // Any 3xx status counts as a redirect.
             boolean redirect = status / 100 == 3;
@@ -142,7 +142,7 @@ public final class ExternalBrowser {
                     // Redirect targets with any scheme other than http or https are refused.
                     if (!urlObj.getProtocol().equals("http")
                             && !urlObj.getProtocol().equals("https")) {
-                        throw new KurogoConnectionException(51345);
+                        throw new HttpFlowException(51345);
                     }
 
                     urlConnection = (HttpURLConnection) urlObj.openConnection();
@@ -211,7 +211,7 @@ public final class ExternalBrowser {
             if (allowNavigation) {
                 HttpURLConnection urlConnection = openFollowingRedirects(encodedUrl);
                 urlConnection.setInstanceFollowRedirects(false);
-                String mimeType = ContentTypeHeader.mainValue(urlConnection.getContentType());
+                String mimeType = HttpHeaders.mainValue(urlConnection.getContentType());
 
                 // When no Content-Type is returned, nothing is opened or downloaded.
                 if (mimeType != null) {
@@ -223,7 +223,7 @@ public final class ExternalBrowser {
                             // A 401 response is not opened as a page.
                             if (urlConnection.getResponseCode() != HttpURLConnection.HTTP_UNAUTHORIZED) {
                                 new StringBuilder("Launching activity with url ").append(url);
-                                NavigationHelper.openUrl(context, internalURL);
+                                Navigation.openUrl(context, internalURL);
                             }
                         }
                     } else if (mimeType.equals("application/pdf")) {
@@ -232,17 +232,17 @@ public final class ExternalBrowser {
                         if(callback!=null) {
                             callback.onBeforeDownload();
                         }
-                        downloadFile(context, encodedUrl,  AuthCredentials.buildAuthHeaders(encodedUrl), mimeType);
+                        downloadFile(context, encodedUrl,  BasicAuthenticator.buildAuthHeaders(encodedUrl), mimeType);
                     } else {
                         // Any other type is handed to an external app chooser.
                         Uri contentUri = Uri.parse(encodedUrl);
-                        NavigationHelper.openUriChooser(context, contentUri);
+                        Navigation.openUriChooser(context, contentUri);
                     }
                 }
             } else {
                 // Without navigation the URL is always downloaded with no mime type, so no ".pdf"
                 // suffix is added.
-                downloadFile(context, encodedUrl,  AuthCredentials.buildAuthHeaders(encodedUrl), null);
+                downloadFile(context, encodedUrl,  BasicAuthenticator.buildAuthHeaders(encodedUrl), null);
             }
 
         } catch (MalformedURLException e) {
@@ -251,7 +251,7 @@ public final class ExternalBrowser {
         } catch (IOException e) {
             Log.e("KurogoURL", "I/O exception: " + e.getMessage());
             return opened;
-        } catch (KurogoConnectionException e) {
+        } catch (HttpFlowException e) {
             e.printStackTrace();
             return opened;
         }

@@ -26,9 +26,9 @@ public final class FragmentWebViewClient extends WebViewClient {
 	public final void onPageFinished(WebView webView, String url) {
         if (fragmentRef.get() != null) {
         	BrowserFragment fragment = fragmentRef.get();
-        	if (fragment.getHostActivity() != null) {
+        	if (fragment.getActivity() != null) {
 	        	fragment.updateNavButtons();
-	            ((ModuleActivity)fragment.getHostActivity()).onWebPageFinished();
+	            ((ModuleActivity)fragment.getActivity()).onWebPageFinished();
 	            fragment.loader.setVisibility(View.GONE);
         	}
             new StringBuilder().append(url).append(" finished");
@@ -39,7 +39,7 @@ public final class FragmentWebViewClient extends WebViewClient {
 	public final void onReceivedHttpAuthRequest(WebView webView, HttpAuthHandler handler, String host, String realm) {
     	BasicAuthenticator.PendingAuth auth = BasicAuthenticator.getInstance().requestCredentials(handler, webView.getUrl(), host, realm);
         if (auth != null && fragmentRef.get() != null) {
-            auth.showDialog(fragmentRef.get().getHostActivity());
+            auth.showDialog(fragmentRef.get().getActivity());
         }
     }
     
@@ -55,7 +55,7 @@ public final class FragmentWebViewClient extends WebViewClient {
         } else if (scheme.equals("tel") || 
         			scheme.equals("mailto") ||
         			scheme.equals("sms")) {
-            ExternalBrowser.open(view.getContext(), url);
+            ExternalBrowser.launchExternal(view.getContext(), url);
         } else if ((scheme.equals("http") || scheme.equals("https")) ||
         			(scheme.equals("kgo") && fragmentRef.get() != null)) {
             fragmentRef.get().loadPage(url);

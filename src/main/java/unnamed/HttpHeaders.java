@@ -113,7 +113,7 @@ public final class HttpHeaders
 	    // Every link followed in the WebView opens externally; returning true stops the WebView
 	    // from loading it.
 	    public boolean shouldOverrideUrlLoading(WebView view, String url) {
-		ExternalBrowser.open(view.getContext(), url);
+		ExternalBrowser.launchExternal(view.getContext(), url);
 		return true;
 	    }
 	});

@@ -88,7 +88,7 @@ public class KgoUrl {
         String type = "external";
         String base = KgoUrl.getSiteBase();
         if (url.startsWith("/")) {
-            url = TextUtilsHelper.trimTrailing(Site.current().appUrl, "/") + url;
+            url = ContentDecoder.trimTrailing(Site.current().appUrl, "/") + url;
             type = "web";
         } else if (url.startsWith(base)) {
             type = "web";
@@ -547,7 +547,7 @@ public class KgoUrl {
         if (url.contains("_kgourl_type")) {
             params.remove("_kgourl_type");
         }
-        String paramString = UrlUtils.encodeParams(params);
+        String paramString = ExternalBrowser.toQueryString(params);
         if (!TextUtils.isEmpty(paramString)) {
             url += (url.contains("?") ? "&" : "?") + paramString;
         }

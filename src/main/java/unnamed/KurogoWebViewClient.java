@@ -49,9 +49,9 @@ public final class KurogoWebViewClient extends WebViewClient implements JsBridge
      */
     private boolean isViewStale(WebView webView) {
         return (activity == null || 
-        		activity.currentFragment == null || 
-        		activity.currentFragment.webView == null || 
-        		!activity.currentFragment.webView.equals(webView) ||
+        		activity.contentFragment == null || 
+        		activity.contentFragment.webView == null || 
+        		!activity.contentFragment.webView.equals(webView) ||
         		!KurogoApplication.isInForeground()
         		);
     }
@@ -93,7 +93,7 @@ public final class KurogoWebViewClient extends WebViewClient implements JsBridge
                     this.scriptInjected = true;
                 }
                 
-                ((WebPageFragment) this.activity.currentFragment).showLoading(true);
+                ((WebPageFragment) this.activity.contentFragment).showLoading(true);
             } else if (str != null && str.equals("/statechange")) {
                 String stateHash = uri.getQueryParameter("statehash");
                 if(stateHash != null) {
@@ -129,7 +129,7 @@ public final class KurogoWebViewClient extends WebViewClient implements JsBridge
         	activity.runOnUiThread(new Runnable() {
         		@Override 
         		public final void run() {
-        			((WebPageFragment)activity.currentFragment).showLoading(false);
+        			((WebPageFragment)activity.contentFragment).showLoading(false);
         		}
         	});
         }
@@ -147,13 +147,13 @@ public final class KurogoWebViewClient extends WebViewClient implements JsBridge
     		return;
     	}
 
-    	((WebPageFragment)activity.currentFragment).pageRequest = KgoUrl.forUrl(webView.getUrl());
+    	((WebPageFragment)activity.contentFragment).pageRequest = KgoUrl.forUrl(webView.getUrl());
         if (webView.getUrl().contains("_kgourl_navigationparent")) {
-            ((WebPageFragment)activity.currentFragment).currentUrl = webView.getUrl();
+            ((WebPageFragment)activity.contentFragment).currentUrl = webView.getUrl();
         }
 
       	this.formMethod = "GET";
-       	((WebPageFragment)this.activity.currentFragment).showLoading(true);
+       	((WebPageFragment)this.activity.contentFragment).showLoading(true);
     	
     	KgouiWebView kgouiWebView = (KgouiWebView) webView;
         
@@ -231,7 +231,7 @@ public final class KurogoWebViewClient extends WebViewClient implements JsBridge
         } else {
             KgoUrl kgoUrl = KgoUrl.forUrl(url);
             if (!kgoUrl.type.equals("external") && !kgoUrl.type.equals("api") ) {
-                new StringBuilder("intercept net call? ").append(((WebPageFragment) this.activity.currentFragment).reloadOnReturn);
+                new StringBuilder("intercept net call? ").append(((WebPageFragment) this.activity.contentFragment).reloadOnReturn);
 				int i = HttpRequest.statusCodeFor(kgoUrl);
 				
 				if (i == 90 || i == 30) {
@@ -240,8 +240,6 @@ public final class KurogoWebViewClient extends WebViewClient implements JsBridge
 						if (apiResponse != null) {
 							return new WebResourceResponse(apiResponse.contentType, apiResponse.charset, apiResponse.body);
 						}
-					} catch (MalformedURLException e) {
-						// fall back to a normal network load
 					} catch (IOException e) {
 						// fall back to a normal network load
 					}
@@ -268,7 +266,7 @@ public final class KurogoWebViewClient extends WebViewClient implements JsBridge
     	}
 
         if (url.contains("_kgourl_download")) {
-            ((WebPageFragment)activity.currentFragment).new DownloadTask().execute(url);
+            ((WebPageFragment)activity.contentFragment).new DownloadTask().execute(url);
             return false;
         } else {
             Uri uri = Uri.parse(url);
@@ -292,7 +290,7 @@ public final class KurogoWebViewClient extends WebViewClient implements JsBridge
             }
             
             KgoUrl kgoUrl = KgoUrl.forUrl(url);
-            if (KgoUrl.sameUrl(kgoUrl, ((WebPageFragment)activity.currentFragment).pageRequest)) {
+            if (KgoUrl.sameTarget(kgoUrl, ((WebPageFragment)activity.contentFragment).pageRequest)) {
                 return false;
             }
 
@@ -308,7 +306,7 @@ public final class KurogoWebViewClient extends WebViewClient implements JsBridge
             boolean isForm = false;
             
             if (this.isPostForm()) {
-                ((WebPageFragment)activity.currentFragment).reloadOnReturn = true;
+                ((WebPageFragment)activity.contentFragment).reloadOnReturn = true;
                 if ("external".equals(kgoUrl.type)) {
                     return false;
                 }
@@ -321,13 +319,13 @@ public final class KurogoWebViewClient extends WebViewClient implements JsBridge
             this.formIsGet = false;
             
             if (!isForm) {
-            	if (KgoUrl.sameUrl(kgoUrl, ((WebPageFragment)activity.currentFragment).pageRequest) && 
+            	if (KgoUrl.sameTarget(kgoUrl, ((WebPageFragment)activity.contentFragment).pageRequest) && 
                         kgoUrl.getNavigationParent() == null && 
-                        ((WebPageFragment)activity.currentFragment).pageRequest.getNavigationParent() == null) {
+                        ((WebPageFragment)activity.contentFragment).pageRequest.getNavigationParent() == null) {
                     return false;
                 } else {
-                    ((WebPageFragment)activity.currentFragment).referrerUrl = ((WebPageFragment)activity.currentFragment).pageRequest.url;
-                    ((WebPageFragment)activity.currentFragment).loadRequest(kgoUrl);
+                    ((WebPageFragment)activity.contentFragment).referrerUrl = ((WebPageFragment)activity.contentFragment).pageRequest.url;
+                    ((WebPageFragment)activity.contentFragment).loadRequest(kgoUrl);
                     return true;
                 }
             
@@ -339,7 +337,7 @@ public final class KurogoWebViewClient extends WebViewClient implements JsBridge
                         if ("external".equals(kgoUrl.type)) {
                             Navigation.handleExternal(activity, kgoUrl, true);
                         } else {
-                            activity.currentFragment = Navigation.replaceFragment(activity, kgoUrl, true);
+                            activity.contentFragment = Navigation.replaceFragment(activity, kgoUrl, true);
                         }
                     }
             	});

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.v7.app.AppCompatActivity;
 
@@ -40,7 +41,7 @@ final class LocateSiteRequest extends KurogoRequest {
                     if (parser.nextToken() == JsonToken.START_OBJECT) {
                         while (parser.nextToken() != JsonToken.END_OBJECT) {
                             key = parser.getCurrentName();
-                            String value = JsonStringReader.readString(parser);
+                            String value = JsonStringReader.readStringValue(parser);
                             // Null values are not stored, so a missing key and a null value look
                             // the same when the dialog is built.
                             if (value != null) {
@@ -50,7 +51,7 @@ final class LocateSiteRequest extends KurogoRequest {
                     }
 
                 } else if (key.equals("summary")) {
-                    String summary = JsonStringReader.readString(parser);
+                    String summary = JsonStringReader.readStringValue(parser);
                     if (summary != null) {
                         summary.length();
                     }
@@ -74,10 +75,10 @@ final class LocateSiteRequest extends KurogoRequest {
             AppCompatActivity activity = KGOCallbacksSuperActivity.currentActivity;
             if (activity != null) {
                 if (result != null && !attrs.isEmpty()) {
-                    PromptDialog.Builder alertDialogBuilder = new PromptDialog.Builder(activity)
+                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity)
                             .setTitle(attrs.get("title"))
                             .setMessage(attrs.get("message"));
-                    final PromptDialog dialog = alertDialogBuilder.create();
+                    final AlertDialog dialog = alertDialogBuilder.create();
                     String cancelTitle = attrs.get("cancelButtonTitle");
                     final String cancelURL = attrs.get("cancelButtonURL");
                     // Back-cancel and the neutral button share this path. Both dismiss the dialog
@@ -132,8 +133,8 @@ final class LocateSiteRequest extends KurogoRequest {
 
                                             @Override
                                             public final void onFailure(Object result, KurogoError error) {
-                                                NavigationTarget navTarget = NavigationTarget.forUrl(Site.current().baseUrl);
-                                                Navigator.switchSite(KGOCallbacksSuperActivity.currentActivity, navTarget);
+                                                KgoUrl navTarget = KgoUrl.forUrl(Site.current().baseUrl);
+                                                Navigation.switchSite(KGOCallbacksSuperActivity.currentActivity, navTarget);
                                             }
                                         });
                                     }

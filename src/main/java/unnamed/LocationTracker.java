@@ -193,8 +193,8 @@ public final class LocationTracker implements ApiClient.ConnectionCallbacks, Api
 	// callback after sending gives each request at most one answer.
 	if (oneTimeCallback != null) {
 	    saveLocation(lastLocation);
-	    oneTimeCallback.locationParams = buildLocationParams(lastLocation);
-	    oneTimeCallback.send();
+	    oneTimeCallback.queryParams = buildLocationParams(lastLocation);
+	    oneTimeCallback.execute();
 	    oneTimeCallback = null;
 	}
     }

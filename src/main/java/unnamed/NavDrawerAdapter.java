@@ -203,7 +203,7 @@ public final class NavDrawerAdapter extends BaseAdapter
 				// have shown the other case.
 				if (iconUrl != null)
 				{
-					ImageLoader.with(context).load(iconUrl.url).into(navmenuItemIcon, null);
+					com.squareup.picasso.Picasso.with(context).load(iconUrl.url).into(navmenuItemIcon, null);
 
 					// Make sure icon is visible and that the layout reflects it
 					navmenuItemIcon.setVisibility(View.VISIBLE);

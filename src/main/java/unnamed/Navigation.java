@@ -192,7 +192,7 @@ public final class Navigation {
                 // Same url as the fragment's last request: only a state check runs, which may or
                 // may not reload. A different url is loaded into that fragment.
                 if (((WebPageFragment)activity.contentFragment).pageRequest != null &&
-                        KgoUrl.sameUrl(newTarget, ((WebPageFragment)activity.contentFragment).pageRequest)) {
+                        KgoUrl.sameTarget(newTarget, ((WebPageFragment)activity.contentFragment).pageRequest)) {
 
                     new StringBuilder("KGO fragment popped ").append(newFragment.pageRequest.url);
 
@@ -241,8 +241,8 @@ public final class Navigation {
 
         // The system browser is used when the url carries _kgourl_externalbrowser=1 or
         // ExternalBrowser claims its path. Otherwise the url goes into a BrowserFragment.
-        if ("1".equals(newTarget.params.get("_kgourl_externalbrowser")) || ExternalBrowser.handlesPath(newTarget.getPath2())) {
-            ExternalBrowser.open(activity, newTarget.url);
+        if ("1".equals(newTarget.params.get("_kgourl_externalbrowser")) || ExternalBrowser.isDownloadable(newTarget.getPath2())) {
+            ExternalBrowser.launchExternal(activity, newTarget.url);
 
         // Load external in a web fragment
         } else {
@@ -283,7 +283,7 @@ public final class Navigation {
 
         // Here "web" means a content fragment exists and is shown, not that it is a
         // WebPageFragment.
-        boolean oldFragmentWasWeb = (activity.contentFragment != null && activity.contentFragment.isShown()) ? true : false;
+        boolean oldFragmentWasWeb = (activity.contentFragment != null && activity.contentFragment.isVisible()) ? true : false;
 
         // update ui
         if (oldFragmentWasWeb) {
@@ -305,7 +305,7 @@ public final class Navigation {
             // value.
             if (isWebPage) {
                 if (oldFragmentWasWeb) {
-                    ((WebPageFragment)newFragment).referrerUrl = activity.contentFragment.fragmentUrl;
+                    ((WebPageFragment)newFragment).referrerUrl = activity.contentFragment.getTag();
                     checkFragmentState(activity, (WebPageFragment) newFragment);
                 }
             } else {
@@ -318,7 +318,7 @@ public final class Navigation {
                 String targetParams = target.toUrlWithParams();
                 newFragment = WebPageFragment.newInstance(targetParams);
                 if (oldFragmentWasWeb) {
-                    ((WebPageFragment) newFragment).referrerUrl = activity.contentFragment.fragmentUrl;
+                    ((WebPageFragment) newFragment).referrerUrl = activity.contentFragment.getTag();
                 }
             } else {
                 // A BrowserFragment gets the bare url, while a WebPageFragment gets the url with
@@ -411,7 +411,7 @@ public final class Navigation {
     private static boolean handleSpecialUrl(Context context, KgoUrl target) {
         // external browser intent
         if (target.type.equals("external") && "1".equals(target.params.get("_kgourl_externalbrowser"))) {
-            ExternalBrowser.open(context, target.url);
+            ExternalBrowser.launchExternal(context, target.url);
             return true;
 
         // Site switch
@@ -432,7 +432,7 @@ public final class Navigation {
         }
 
         else if (target.isDialable()) {
-            ExternalBrowser.open(context, target.url);
+            ExternalBrowser.launchExternal(context, target.url);
             return true;
         }
 
@@ -725,7 +725,7 @@ public final class Navigation {
 
             // A pop happens only when the frame does not already show the referrer. popBackStack
             // is called with the referrer's url, which is also its back stack name.
-            if (currentFragmentUrl != null && !newFragment.fragmentUrl.equals(currentFragmentUrl)) {
+            if (currentFragmentUrl != null && !newFragment.getTag().equals(currentFragmentUrl)) {
                 fragmentManager.popBackStack(currentFragmentUrl);
                 fragmentManager.executePendingTransactions();
                 newFragment = (BaseWebFragment) fragmentManager.findById(Resources2.Id.content_frame);
@@ -733,14 +733,14 @@ public final class Navigation {
 
             // Succeeds only if the stack actually shrank and the frame now shows the referrer.
             if (fragmentManager.backStackSize() != backStackSize && newFragment != null &&
-                    newFragment.fragmentUrl.equals(currentFragmentUrl)) {
+                    newFragment.getTag().equals(currentFragmentUrl)) {
 
                 if (newFragment instanceof BrowserFragment) {
                     activity.contentFragment = newFragment;
                     return;
 
                 } else {
-                    new StringBuilder("KGO fragment popped, url ").append(newFragment.fragmentUrl);
+                    new StringBuilder("KGO fragment popped, url ").append(newFragment.getTag());
                     checkFragmentState(activity, (WebPageFragment) newFragment);
                     break;
                 }

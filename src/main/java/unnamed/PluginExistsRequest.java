@@ -28,7 +28,7 @@ public final class PluginExistsRequest extends BridgeRequest {
                 version = this.queryParams.get("_kgourl_version").get(0);
             }
             
-            String pageName = ContentDecoder.pathSegment(this.path, "/");
+            String pageName = ContentDecoder.trimChars(this.path, "/");
             ActivityPlugin handler = (ActivityPlugin) PluginManager.findPlugin(pageName, version);
             if (handler != null) {
                 Map<String, Object> capabilities;

@@ -27,7 +27,7 @@ public final class PluginManager {
     public static PluginInfo findPlugin(String pluginName, String version) {
         PluginInfo info = activityPlugins.get(pluginName);
         if (info != null) {
-            if (TextUtilsHelper.compareVersions(version, info.pluginVersion) < 0) {
+            if (ContentDecoder.compareVersions(version, info.pluginVersion) < 0) {
                 info = null;
             }
         }
@@ -63,7 +63,7 @@ public final class PluginManager {
 
         PluginInfo info = plugins.get(pluginName);
         if (info != null) {
-            if (TextUtilsHelper.compareVersions(requestVersion, info.pluginVersion) < 0) {
+            if (ContentDecoder.compareVersions(requestVersion, info.pluginVersion) < 0) {
                 info = null;
             }
         }
@@ -128,10 +128,10 @@ public final class PluginManager {
         // Returns without doing anything when no ActivityAwarePlugin services were loaded.
         if (serviceListeners.size() > 0) {
             if (activity instanceof ModuleActivity &&
-                    ((ModuleActivity) activity).fragment != null &&
-                    ((ModuleActivity) activity).fragment instanceof WebPageFragment &&
-                    ((WebPageFragment) ((ModuleActivity) activity).fragment).pageRequest != null) {
-                String url = ((WebPageFragment) ((ModuleActivity) activity).fragment).pageRequest.url;
+                    ((ModuleActivity) activity).contentFragment != null &&
+                    ((ModuleActivity) activity).contentFragment instanceof WebPageFragment &&
+                    ((WebPageFragment) ((ModuleActivity) activity).contentFragment).pageRequest != null) {
+                String url = ((WebPageFragment) ((ModuleActivity) activity).contentFragment).pageRequest.url;
             }
 
             for (ServicePlugin servicePlugin : serviceListeners) {

@@ -25,13 +25,13 @@ public final class PluginRequest extends BridgeRequest {
                 version = this.queryParams.get("_kgourl_version").get(0);
             }
             
-            String pageName = ContentDecoder.pathSegment(this.path, "/");
+            String pageName = ContentDecoder.trimChars(this.path, "/");
             ActivityPlugin handler = (ActivityPlugin) PluginManager.findPlugin(pageName, version);
             if (handler != null) {
                 Intent intent = new Intent(module, handler.pluginClass);
                 intent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                 intent.putExtra("webbridge.plugin.did_invoke", true);
-                module.startBridgeActivityForResult(intent, this, 999);
+                module.startActivityForBridge(intent, this, 999);
                 new StringBuilder("start for handler: ").append(handler.pluginClass.getSimpleName());
             } else {
                 this.handleActivityResult(404, null);

@@ -1445,11 +1445,11 @@ public final class Resources2 {
         }
     }
     /**
-     * Bool uses type byte 0x05 and entries 0 to 3, from 2131034112 to 2131034115. Each field is
-     * the id of a boolean resource; the true or false value comes from Resources.getBoolean at run
+     * Raw uses type byte 0x05 and entries 0 to 3, from 2131034112 to 2131034115. Each field is
+     * the id of a raw file resource; its content is read with Resources.openRawResource at run
      * time.
      */
-    public static final class Bool {
+    public static final class Raw {
         public static final int common_gestures=2131034112;
         public static final int generic_error_wrapper=2131034113;
         /**
@@ -1460,7 +1460,7 @@ public final class Resources2 {
         public static final int server_gone;
 
         static {
-            // 2131034114 and 2131034115 are the Bool base 2131034112 plus 2 and plus 3.
+            // 2131034114 and 2131034115 are the Raw base 2131034112 plus 2 and plus 3.
             post_interceptor=2131034114;
             server_gone=2131034115;
         }

@@ -13,4 +13,8 @@ public class ServiceBinder extends Binder {
     public ServiceBinder() {
         throw new RuntimeException(ServiceBinder.class.getSimpleName() + " must be instantiated with a service");
     }
+
+    public ServiceBinder(Service service) {
+        this.service = service;
+    }
 }

@@ -41,6 +41,7 @@ public final class Site {
     public SiteConfigListener siteListener;
     public SiteTheme theme;
     public List<String> aliases;
+    public List<String> baseSegments;
     /**
      * True while a hello runs. It blocks further hellos and the reload on a changed state hash.
      */
@@ -138,10 +139,10 @@ public final class Site {
         }
     }
 
-    public static boolean selectSite(NavigationTarget navigationTarget) {
+    public static boolean selectSite(KgoUrl navigationTarget) {
         // Normalised and stripped of trailing slashes, so it compares with the trimmed baseUrl.
         // currentSite must already be set.
-        final String url = TextUtilsHelper.trim(UrlUtils.normalizeUrl(navigationTarget.url), "/");
+        final String url = ContentDecoder.trimChars(ExternalBrowser.stripQuery(navigationTarget.url), "/");
         boolean iS = true;
         // Returns true when already on this URL. Returns false for an empty or malformed URL,
         // keeping the current site.
@@ -170,7 +171,7 @@ public final class Site {
         SharedPreferences.Editor editor = AppHelper.getPreferences().edit();
         editor.remove("LastRootServer");
         editor.apply();
-        selectSite(NavigationTarget.forUrl("https://m.campus.example/"));
+        selectSite(KgoUrl.forUrl("https://m.campus.example/"));
     }
 
     public static void removeObserver(SiteObserver observer) {
@@ -281,7 +282,7 @@ public final class Site {
         } else {
             // will generate exception if URL is not a valid URL
             new URL(baseUrl);
-            baseUrl = TextUtilsHelper.trim(baseUrl, "/");
+            baseUrl = ContentDecoder.trimChars(baseUrl, "/");
 
             // A matching URL keeps the current fields, but the root server is still saved below.
             if (this.baseUrl != null && baseUrl.equals(this.baseUrl)) {
@@ -292,9 +293,9 @@ public final class Site {
 
                 this.baseUrl = baseUrl;
                 homeUrl = null;
-                NavigationTarget.setSite(baseUrl);
+                KgoUrl.setSite(baseUrl);
                 scheme = uri.getScheme();
-                host = UrlUtils.getHostAndPort(uri);
+                host = ExternalBrowser.hostWithPort(uri);
                 basePath = uri.getPath();
                 if (basePath == null) {
                     basePath = "";
@@ -305,11 +306,11 @@ public final class Site {
                 // For a path /a/b the name gets the suffix "_a-b". Colons in host and port become
                 // dashes.
                 StringBuilder sb = new StringBuilder();
-                sb.append(UrlUtils.getHostAndPort(url).replace(':', '-'));
+                sb.append(ExternalBrowser.hostWithPort(url).replace(':', '-'));
                 String path = url.getPath();
                 if (path != null && path.length() > 0) {
                     sb.append("_");
-                    sb.append(TextUtilsHelper.trim(url.getPath(), "/").replace("/", "-"));
+                    sb.append(ContentDecoder.trimChars(url.getPath(), "/").replace("/", "-"));
                 }
                 this.prefsName = sb.toString();
             }
@@ -351,11 +352,11 @@ public final class Site {
     }
 
     /**
-     * The home URL is kept in the form NavigationTarget produces.
+     * The home URL is kept in the form KgoUrl produces.
      */
     public void setHomeUrl(String url) {
         if (url != null) {
-            NavigationTarget navTarget = NavigationTarget.forUrl(url);
+            KgoUrl navTarget = KgoUrl.forUrl(url);
             homeUrl = navTarget.url;
 
         } else {
@@ -404,7 +405,7 @@ public final class Site {
         return stateHash == null ? "" : stateHash;
     }
 
-    public NavigationTarget lookupTarget(String key) {
+    public KgoUrl lookupTarget(String key) {
         if (siteContent != null && siteContent.navigationGroupLinks != null) {
             NavLink navlink = siteContent.navigationGroupLinks.get(key);
             if (navlink != null) {
@@ -422,12 +423,12 @@ public final class Site {
     public void setVersion(String version) {
         this.version = version;
         // The address bar is hidden only when compareVersions ranks the version above 2.3.
-        KgouiWebView.setShouldHideAddressBar(TextUtilsHelper.compareVersions(this.version, "2.3") == 1);
+        KgouiWebView.setShouldHideAddressBar(ContentDecoder.compareVersions(this.version, "2.3") == 1);
     }
 
     public void requestNavigationIfNeeded() {
         // Navigation is requested when compareVersions ranks v2.6.0 at or above the site version.
-        boolean check = TextUtilsHelper.compareVersions("v2.6.0", version) >= 0;
+        boolean check = ContentDecoder.compareVersions("v2.6.0", version) >= 0;
         if (check) {
             NavigationRequest request = new NavigationRequest(this);
             request.execute();

@@ -55,24 +55,24 @@ public final class SiteHelloRequest extends KurogoRequest {
             while (parser.nextToken() != JsonToken.END_OBJECT) {
                 String key = parser.getCurrentName();
                 if (key.equals("appURL")) {
-                    apiClient.appUrl = JsonStringReader.readString(parser);
+                    apiClient.appUrl = JsonStringReader.readStringValue(parser);
 
                 } else if (key.equals("rootURL")) {
-                    String rootUrl = JsonStringReader.readString(parser);
+                    String rootUrl = JsonStringReader.readStringValue(parser);
                     // A missing or empty rootURL leaves the base URL as it was. Trailing slashes
                     // are trimmed to match the form setBaseUrl stores.
                     if (rootUrl != null && rootUrl.length() > 0) {
-                        rootUrl = TextUtilsHelper.trim(rootUrl, "/");
+                        rootUrl = ContentDecoder.trimChars(rootUrl, "/");
                         apiClient.setBaseUrl(rootUrl);
                     }
                 } else if (key.equals("homeURL")) {
                     // Held until the whole object is read, so it is applied after rootURL whatever
                     // order the keys arrive in. Site.setBaseUrl clears the home URL when the base
                     // changes.
-                    homeUrl = JsonStringReader.readString(parser);
+                    homeUrl = JsonStringReader.readStringValue(parser);
 
                 } else if (key.equals("version")) {
-                    apiClient.setVersion(JsonStringReader.readString(parser));
+                    apiClient.setVersion(JsonStringReader.readStringValue(parser));
 
                 } else if (key.equals("modules")) {
                     // A "modules" value that is not an array is skipped whole.
@@ -90,10 +90,10 @@ public final class SiteHelloRequest extends KurogoRequest {
                                 String moduleKey = parser.getCurrentName();
 
                                 if (moduleKey.equals("parentId")) {
-                                    parentId = JsonStringReader.readString(parser);
+                                    parentId = JsonStringReader.readStringValue(parser);
 
                                 } else if (moduleKey.equals("id")) {
-                                    id = JsonStringReader.readString(parser);
+                                    id = JsonStringReader.readStringValue(parser);
 
                                 } else if (moduleKey.equals("payload")) {
                                     // A payload that is not an object is skipped whole.
@@ -117,7 +117,7 @@ public final class SiteHelloRequest extends KurogoRequest {
                                                             // Each asset's url goes to AssetArchive.startArchive
                                                             // as soon as it is read. Other asset keys are not
                                                             // used.
-                                                            AssetArchive.startArchive(JsonStringReader.readString(parser));
+                                                            AssetArchive.startArchive(JsonStringReader.readStringValue(parser));
                                                         }
                                                     }
                                                 }

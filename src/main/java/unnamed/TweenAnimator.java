@@ -44,7 +44,7 @@ final class TweenAnimator extends Tween.Engine {
                 if (SystemClock.uptimeMillis() >= (startTime + duration)) {
                     running = false;
                     if (listener != null) {
-                        listener.onStart();
+                        listener.onEnd();
                     }
                 }
             }

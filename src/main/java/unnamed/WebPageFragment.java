@@ -53,10 +53,7 @@ public final class WebPageFragment extends BaseWebFragment implements SwipeRefre
         Bundle args = new Bundle();
         args.putString("url", url);
         // Arguments can only be attached before the fragment becomes active.
-        if (fragment.index >= 0) {
-            throw new IllegalStateException("Fragment already active");
-        }
-        fragment.arguments = args;
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -65,7 +62,7 @@ public final class WebPageFragment extends BaseWebFragment implements SwipeRefre
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        currentUrl = arguments.getString("url");
+        currentUrl = getArguments().getString("url");
         new StringBuilder("create view! ").append(currentUrl);
 
         View v = inflater.inflate(Resources2.Layout.fragment_kgo_web_view, container, false);
@@ -125,14 +122,14 @@ public final class WebPageFragment extends BaseWebFragment implements SwipeRefre
         // URL loads are intercepted by this client
         webViewClient = new KurogoWebViewClient((ModuleActivity) getActivity());
 
-        this.pageRequest = KgoUrl.forUrl(arguments.getString("url"));
+        this.pageRequest = KgoUrl.forUrl(getArguments().getString("url"));
 
         // Expose URL interception to JavaScript
         this.webView.addJavascriptInterface(new JsBridge(webViewClient), "interception");
         KgouiWebView kgouiWebView = (KgouiWebView) webView;
         // The customQuery interface is created and registered only once per web view.
         if (kgouiWebView.customQuery == null) {
-            kgouiWebView.customQuery = new CustomQueryInterface(kgouiWebView, "customQuery");
+            kgouiWebView.customQuery = new ValueBridge(kgouiWebView, "customQuery");
             kgouiWebView.addJavascriptInterface(kgouiWebView.customQuery, "customQuery");
         }
 
@@ -183,7 +180,7 @@ public final class WebPageFragment extends BaseWebFragment implements SwipeRefre
                 ((ModuleActivity) getActivity()).toolbar.setTitle("");
                 refreshLayout.setEnabled(false);
             }
-            activity.g();
+            activity.invalidateOptionsMenu();
         }
     }
 
@@ -198,11 +195,11 @@ public final class WebPageFragment extends BaseWebFragment implements SwipeRefre
             // navigation group headers are present. Otherwise the body's JSON block is used.
             if (headers.containsKey("X-Kurogo-Page-Title") && headers.containsKey("X-Kurogo-Page-NavigationGroup")) {
                 pageOptions = new PageOptions();
-                pageOptions.title = Uri.decode(PageOptions.headerString(headers, "X-Kurogo-Page-Title"));
-                pageOptions.stateHash = PageOptions.headerString(headers, "X-Kurogo-Page-StateHash");
-                pageOptions.navigationGroup = PageOptions.headerString(headers, "X-Kurogo-Page-NavigationGroup");
-                pageOptions.pullToRefresh = PageOptions.headerBoolean(headers, "X-Kurogo-Page-PullToRefresh");
-                pageOptions.refreshOnReturn = PageOptions.headerBoolean(headers, "X-Kurogo-Page-RefreshOnReturn");
+                pageOptions.title = Uri.decode(PageOptions.getFirstValue(headers, "X-Kurogo-Page-Title"));
+                pageOptions.stateHash = PageOptions.getFirstValue(headers, "X-Kurogo-Page-StateHash");
+                pageOptions.navigationGroupHomeLinkId = PageOptions.getFirstValue(headers, "X-Kurogo-Page-NavigationGroup");
+                pageOptions.pullToRefresh = PageOptions.getBooleanValue(headers, "X-Kurogo-Page-PullToRefresh");
+                pageOptions.refreshOnReturn = PageOptions.getBooleanValue(headers, "X-Kurogo-Page-RefreshOnReturn");
             }
         }
 
@@ -210,7 +207,7 @@ public final class WebPageFragment extends BaseWebFragment implements SwipeRefre
             // onResume passes a null body, so a cached response is decoded here. processResponse
             // passes the body it already decoded.
             if (body == null) {
-                body = ContentDecoder.decode(response.body, encoding);
+                body = ContentDecoder.readStream(response.body, encoding);
             }
             // page options are embedded in the page as a JSON comment block
             int fromIndex = body.lastIndexOf("\nKUROGO_API_JSON_END -->");
@@ -258,11 +255,11 @@ public final class WebPageFragment extends BaseWebFragment implements SwipeRefre
     public final class DownloadTask extends AsyncTask {
         @Override
         protected final Object doInBackground(Object[] params) {
-            String url = ((String[]) params)[0];
+            String url = (String) params[0];
             if (TextUtils.isEmpty(url)) {
                 Log.e("KurogoActivity", "Download task without url parameter");
             } else {
-                ExternalBrowser.openExternal(getActivity(), url);
+                ExternalBrowser.openUrlWithoutNavigation(getActivity(), url);
             }
             return null;
         }
@@ -277,7 +274,7 @@ public final class WebPageFragment extends BaseWebFragment implements SwipeRefre
                     return;
                 }
 
-                if (refreshLayout.a) {
+                if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
 
@@ -286,7 +283,7 @@ public final class WebPageFragment extends BaseWebFragment implements SwipeRefre
                     bottomLoader.setVisibility(View.GONE);
                 }
 
-                ((ModuleActivity) getActivity()).g();
+                ((ModuleActivity) getActivity()).invalidateOptionsMenu();
             }
 
 
@@ -413,7 +410,7 @@ public final class WebPageFragment extends BaseWebFragment implements SwipeRefre
             if (KGOCallbacksSuperActivity.bottomBarLoader.getIndicatorMode() == BottomBarLoader.IndicatorMode.SECONDARY
                     && KGOCallbacksSuperActivity.hideBottomBarLoader) {
                 KGOCallbacksSuperActivity.bottomBarLoader.setVisibility(View.GONE);
-                if (refreshLayout.a) {
+                if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
             }
@@ -447,7 +444,7 @@ public final class WebPageFragment extends BaseWebFragment implements SwipeRefre
             // returned as the body.
             if (getActivity() != null && isAdded()) {
                 String encoding = response.charset;
-                body = ContentDecoder.decode(response.body, encoding);
+                body = ContentDecoder.readStream(response.body, encoding);
                 final String url = response.remoteHash;
 
                 pageOptions = parsePageOptions(response, body);
@@ -495,7 +492,7 @@ public final class WebPageFragment extends BaseWebFragment implements SwipeRefre
 
             if (getActivity() != null && isVisible()) {
                 // also call back to make sure refresh wheel stops in case of error
-                if (refreshLayout.a) {
+                if (refreshLayout.isRefreshing()) {
                     refreshLayout.post(new Runnable() {
                         public final void run() {
                             refreshLayout.setRefreshing(false);
@@ -507,7 +504,7 @@ public final class WebPageFragment extends BaseWebFragment implements SwipeRefre
                     Navigation.showError(webView.getContext(), error);
                 }
                 else if (error.code == 5938) {
-                    ExternalBrowser.openExternal(getActivity(), request.url.toString());
+                    ExternalBrowser.openUrlWithoutNavigation(getActivity(), request.url.toString());
                     getActivity().runOnUiThread(new Runnable() {
                         public final void run() {
                             revealContent();
@@ -523,7 +520,7 @@ public final class WebPageFragment extends BaseWebFragment implements SwipeRefre
                             // The error page uses the fragment's original URL as its base when
                             // there is one. Pull to refresh is then re-enabled so the user can
                             // retry.
-                            String baseUrl = arguments.getString("url");
+                            String baseUrl = getArguments().getString("url");
                             if (baseUrl != null) {
                                 webView.loadDataWithBaseURL(baseUrl, error.toHtml(), "text/html", "utf-8", baseUrl);
                             } else {
@@ -540,7 +537,7 @@ public final class WebPageFragment extends BaseWebFragment implements SwipeRefre
 
         @Override
         public final boolean acceptsContentType(String contentType) {
-            return ExternalBrowser.externalContentTypes.contains(contentType);
+            return ExternalBrowser.textMimeTypes.contains(contentType);
         }
     };
 
@@ -582,7 +579,7 @@ public final class WebPageFragment extends BaseWebFragment implements SwipeRefre
                 }
             }
             catch (MalformedURLException e) { }
-            catch (IOException | KurogoConnectionException e) { }
+            catch (IOException | HttpFlowException e) { }
 
             return null;
         }
@@ -592,7 +589,7 @@ public final class WebPageFragment extends BaseWebFragment implements SwipeRefre
             super.onPostExecute((Void) o);
             // Record this fragment as the activity's active one once the request task finishes.
             if (!isCancelled()) {
-                ((ModuleActivity) getActivity()).activeFragment = WebPageFragment.this;
+                ((ModuleActivity) getActivity()).contentFragment = WebPageFragment.this;
             }
         }
 
@@ -605,7 +602,7 @@ public final class WebPageFragment extends BaseWebFragment implements SwipeRefre
         protected final void onPreExecute() {
             super.onPreExecute();
             if (getActivity() == null) {
-                ((ModuleActivity) getActivity()).e().a().c();
+                ((ModuleActivity) getActivity()).getFragmentManager().beginTransaction().commit();
             }
         }
     }
@@ -623,7 +620,7 @@ public final class WebPageFragment extends BaseWebFragment implements SwipeRefre
         else {
             ((ModuleActivity) getActivity()).showingSplash = false;
             RelativeLayout fragmentContainer = (RelativeLayout)
-                    rootView.findViewById(Resources2.Id.kgo_fragment_root);
+                    getView().findViewById(Resources2.Id.kgo_fragment_root);
             fragmentContainer.getChildAt(0).startAnimation(fadeOutAnimation);
         }
         refreshLayout.postDelayed(new Runnable() {
@@ -634,7 +631,7 @@ public final class WebPageFragment extends BaseWebFragment implements SwipeRefre
                 }
                 else {
                     RelativeLayout fragmentContainer = (RelativeLayout)
-                            rootView.findViewById(Resources2.Id.kgo_fragment_root);
+                            getView().findViewById(Resources2.Id.kgo_fragment_root);
                     fragmentContainer.removeViewAt(0);
                 }
             }
@@ -644,7 +641,7 @@ public final class WebPageFragment extends BaseWebFragment implements SwipeRefre
     @Override
     public final void onPause() {
         super.onPause();
-        if (refreshLayout.a) {
+        if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
     }

@@ -1,0 +1,53 @@
+package unnamed;
+
+import android.app.Fragment;
+import android.app.FragmentTransaction;
+
+/**
+ * One fragment transaction; each call returns this transaction so that calls can be chained.
+ */
+public final class FragmentTx {
+
+    private final FragmentTransaction transaction;
+
+    FragmentTx(FragmentTransaction transaction) {
+        this.transaction = transaction;
+    }
+
+    /**
+     * The animator played by the fragments that this transaction hides or removes.
+     */
+    public FragmentTx setCustomAnimations(int exit) {
+        transaction.setCustomAnimations(0, exit);
+        return this;
+    }
+
+    public FragmentTx setTransition(int transition) {
+        transaction.setTransition(transition);
+        return this;
+    }
+
+    public FragmentTx hide(Fragment fragment) {
+        transaction.hide(fragment);
+        return this;
+    }
+
+    public FragmentTx show(Fragment fragment) {
+        transaction.show(fragment);
+        return this;
+    }
+
+    public FragmentTx add(int containerId, Fragment fragment, String tag) {
+        transaction.add(containerId, fragment, tag);
+        return this;
+    }
+
+    public FragmentTx addToBackStack(String name) {
+        transaction.addToBackStack(name);
+        return this;
+    }
+
+    public int commit() {
+        return transaction.commit();
+    }
+}
