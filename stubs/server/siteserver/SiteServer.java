@@ -249,8 +249,8 @@ public final class SiteServer {
         }
         Map<String, Object> module = modules(site).stream().filter(m -> seg.get(0).equals(m.get("id"))).findFirst().orElse(Map.of());
         Map<String, Object> auth = (Map<String, Object>) site.get("auth");
-        String expected = "Basic " + Base64.getEncoder().encodeToString((auth.get("user") + ":" + auth.get("password")).getBytes(UTF_8));
-        if (on(module, "protected") && !expected.equals(headers.get("Authorization"))) {
+        if (on(module, "protected") && !("Basic " + Base64.getEncoder().encodeToString((auth.get("user") + ":" + auth.get("password"))
+                .getBytes(UTF_8))).equals(headers.get("Authorization"))) {
             return new Reply(401, "text/html; charset=utf-8", "<h1>Sign in required</h1>",
                     "WWW-Authenticate", "Basic realm=\"" + auth.get("realm") + "\"");
         }

@@ -48,9 +48,17 @@ public final class BackgroundTaskScheduler {
     }
 
     /**
-     * Posts a task to the background thread, delayed by 30 seconds.
+     * Posts a task to the background thread, delayed by 30 seconds, and keeps it under its class
+     * name (a later task of the same kind takes its place) so that it pauses and resumes with the
+     * app.
      */
     public static void postDelayedTask(Runnable runnable) {
+        ScheduledTask task = new ScheduledTask();
+        task.handler = handler;
+        task.task = runnable;
+        task.delayMillis = 30000;
+        task.posted = true;
+        tasks.put(runnable.getClass().getName(), task);
         handler.postDelayed(runnable, 30000);
     }
 

@@ -79,14 +79,10 @@ public final class HttpRequest {
     }
 
     /**
-     * In the background, failures reach responseHandler.onError instead of being thrown.
+     * Failures reach responseHandler.onError; in the background on the request's own thread.
      */
     public void execute() throws IOException, HttpFlowException {
-        if (!background) {
-            perform();
-            return;
-        }
-        new Thread(new Runnable() {
+        Runnable run = new Runnable() {
             @Override
             public void run() {
                 try {
@@ -97,7 +93,12 @@ public final class HttpRequest {
                     responseHandler.onError(HttpRequest.this, KurogoConnectionError.fromCode(e.errorCode, null));
                 }
             }
-        }).start();
+        };
+        if (background) {
+            new Thread(run).start();
+        } else {
+            run.run();
+        }
     }
 
     private void perform() throws IOException, HttpFlowException {

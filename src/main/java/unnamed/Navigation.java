@@ -273,7 +273,7 @@ public final class Navigation {
         // manipulate the fragment manager with a transaction
         FragmentStack fragmentManager = activity.getFragmentStack();
         FragmentTx transaction = fragmentManager.beginTransaction()
-                .setCustomAnimations(android.R.anim.fade_out);
+                .setCustomAnimations(android.R.animator.fade_out);
 
         // The pending parent must be read from the current content before that fragment is hidden
         // below.

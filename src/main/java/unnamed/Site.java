@@ -376,7 +376,7 @@ public final class Site {
                 requestNavigationIfNeeded();
                 final Context context = KurogoApplication.getAppContext();
                 boolean notificationsRegistered = PreferenceManager.getDefaultSharedPreferences(context)
-                        .contains("modo_notifications");
+                        .contains("notifications.gcm.token");
                 if (notificationsRegistered) {
                     NotificationRegistrar.register(context);
                 } else {

@@ -574,8 +574,8 @@ public final class WebPageFragment extends BaseWebFragment implements SwipeRefre
                 // Only a request that was actually started marks the fragment as busy.
                 if (!isCancelled() && url != null) {
                     request.responseHandler = responseCallback;
-                    request.execute();
                     requestInFlight = true;
+                    request.execute();
                 }
             }
             catch (MalformedURLException e) { }

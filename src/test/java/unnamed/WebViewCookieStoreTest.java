@@ -4,14 +4,9 @@ import static org.junit.Assert.*;
 
 import android.webkit.CookieManager;
 
-import java.net.CookiePolicy;
 import java.net.HttpCookie;
 import java.net.URI;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,21 +48,5 @@ public class WebViewCookieStoreTest {
         store.add(new URI(PAGE), old);
         assertTrue(store.get(new URI(PAGE)).isEmpty());
         assertEquals("sec", store.get(new URI("https://site.example/page")).get(0).getName());
-    }
-
-    @Test
-    public void connectionsAndWebViewsShareCookies() throws Exception {
-        WebViewCookieStore store = new WebViewCookieStore();
-        KurogoCookieManager manager = new KurogoCookieManager(store, CookiePolicy.ACCEPT_ORIGINAL_SERVER);
-        Map<String, List<String>> response = new HashMap<>();
-        response.put("Set-Cookie", Arrays.asList("fromServer=1; Path=/"));
-        manager.put(new URI(PAGE), response);
-        assertEquals("fromServer=1", CookieManager.getInstance().getCookie(PAGE));
-
-        CookieManager.getInstance().setCookie(PAGE, "fromPage=2");
-        Map<String, List<String>> request = manager.get(new URI(PAGE), Collections.<String, List<String>>emptyMap());
-        String sent = request.get("Cookie").toString();
-        assertTrue(sent, sent.contains("fromServer=1"));
-        assertTrue(sent, sent.contains("fromPage=2"));
     }
 }

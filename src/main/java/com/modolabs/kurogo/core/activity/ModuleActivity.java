@@ -167,11 +167,14 @@ public class ModuleActivity extends KGOCallbacksSuperActivity implements SiteCon
 
     /**
      * Goes back to the parent page. With no page under the current one and no parent set, the
-     * activity closes.
+     * activity closes. Going back shows the page under the top entry without popping that entry,
+     * so the bottom entry's page may be on screen with entries still above it.
      */
     @Override
     public void onBackPressed() {
-        if (getFragmentStack().backStackSize() > 1 || !TextUtils.isEmpty(Navigation.pendingParent)) {
+        FragmentStack stack = getFragmentStack();
+        if ((stack.backStackSize() > 1 && stack.findByTag(stack.getEntry(0).getTag()) != contentFragment)
+                || !TextUtils.isEmpty(Navigation.pendingParent)) {
             Navigation.navigateToParent(this);
         } else {
             finish();
