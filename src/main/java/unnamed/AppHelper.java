@@ -62,12 +62,13 @@ final public class AppHelper {
         intent.putExtra("FileService", 9);
         KurogoApplication.getInstance().startService(intent);
 
-        getPreferences().edit().clear().apply();
-
+        // The site ids are read from the app preferences, so those are cleared after the sites'.
         for (String siteId : getSiteIds()) {
-            // commit writes synchronously, unlike the apply used for the app preferences above.
+            // commit writes synchronously, unlike the apply used for the app preferences below.
             getSitePreferences(siteId).edit().clear().commit();
         }
+
+        getPreferences().edit().clear().apply();
         KurogoApplication.reset(context);
     }
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 
 import com.fasterxml.jackson.core.JsonParser;
@@ -67,7 +68,17 @@ final class LocateSiteRequest extends KurogoRequest {
 
     @SuppressWarnings("unchecked")
     @Override
-    public final void onFailure(Object result, KurogoError error) {
+    public final void onFailure(final Object result, final KurogoError error) {
+        // The response arrives on the request's thread; the dialog is built on the main thread.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            Site.mainHandler.post(new Runnable() {
+                @Override
+                public final void run() {
+                    onFailure(result, error);
+                }
+            });
+            return;
+        }
         // The dialog appears only for a non-empty map and a current activity. Otherwise the prompt
         // is dropped silently.
         if (result != null && result instanceof HashMap && ((HashMap) result).size() > 0) {

@@ -240,12 +240,12 @@ public final class WebPageFragment extends BaseWebFragment implements SwipeRefre
                 }
                 Site site = Site.current();
                 // Navigation is replaced only when the site has none or its state hash differs
-                // from the page's. The site content, the site hash and this fragment's hash are
-                // updated together.
+                // from the page's. The site content and the site hash are updated together; this
+                // fragment's hash is left to the received page, so that a cached page read on
+                // resume does not count as received.
                 if (siteNavigation != null && (site.siteContent == null || !site.getStateHash().equals(pageOptions.stateHash))) {
                     site.setSiteContent(siteNavigation);
                     site.setStateHash(pageOptions.stateHash);
-                    stateHash = pageOptions.stateHash;
                 }
             }
         }
@@ -459,9 +459,11 @@ public final class WebPageFragment extends BaseWebFragment implements SwipeRefre
 
 
                 final String body2 = body;
-                // Options are applied before the page is loaded. response.remoteHash serves as
-                // both the base URL and the history URL, so relative links resolve against it.
-                webView.post(new Runnable() {
+                // Options are applied before the page is loaded, on the main thread: a post to the
+                // web view from this thread is lost when it races the view's attach to the window.
+                // response.remoteHash serves as both the base URL and the history URL, so relative
+                // links resolve against it.
+                getActivity().runOnUiThread(new Runnable() {
                     public final void run() {
                         applyPageOptions(pageOptions);
                         webView.loadDataWithBaseURL(url, body2, response.contentType, encoding, url);

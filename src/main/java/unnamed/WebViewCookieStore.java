@@ -62,6 +62,8 @@ public final class WebViewCookieStore implements CookieStore {
 
             HttpCookie cookie = new HttpCookie(name, value);
             cookie.setVersion((quoted ? 1 : 0));
+            // The web view has matched the url already; a cookie without a path is not sent.
+            cookie.setPath("/");
             cookies.add(cookie);
         }
     }
