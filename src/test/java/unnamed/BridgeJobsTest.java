@@ -32,7 +32,6 @@ import java.util.regex.Pattern;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -93,19 +92,7 @@ public class BridgeJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        module = launch(AppRun.startUp());
-    }
-
-    /**
-     * AppRun.launch, with the window shown before the page request starts: the page fragment posts
-     * the loaded page to its web view from the request's thread, and a post that meets the view's
-     * first attach can be lost (View.post from another thread while the view attaches).
-     */
-    static ModuleActivity launch(Intent start) throws Exception {
-        ModuleActivity module = Robolectric.buildActivity(ModuleActivity.class, start)
-                .create().start().postCreate(null).visible().resume().postResume().get();
-        AppRun.await(() -> AppRun.page(module));
-        return module;
+        module = AppRun.launch();
     }
 
     private WebView web() {
@@ -146,7 +133,7 @@ public class BridgeJobsTest {
         return "kurogo.bridgeCallback(" + status + ", " + error + ", " + result + ");";
     }
 
-    private static Location fix(double lat, double lon, long age) {
+    static Location fix(double lat, double lon, long age) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(lat);
         location.setLongitude(lon);

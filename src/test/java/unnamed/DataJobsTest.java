@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.util.Pair;
 import android.webkit.CookieManager;
-import android.webkit.HttpAuthHandler;
 import android.webkit.WebResourceResponse;
 import android.widget.EditText;
 
@@ -197,17 +196,6 @@ public class DataJobsTest {
         assertTrue(handler.get(news, Map.of()).get("Cookie").toString().contains("theme=dark"));
     }
 
-    static class Handler extends HttpAuthHandler {
-        String user;
-        String password;
-
-        @Override
-        public void proceed(String user, String password) {
-            this.user = user;
-            this.password = password;
-        }
-    }
-
     @Test
     public void aProtectedPageAsksForCredentialsOnceAndReusesThem() throws Exception {
         // A fresh process has a fresh authenticator; an earlier test's app may have left a prompt open.
@@ -232,7 +220,7 @@ public class DataJobsTest {
         });
 
         // The web view meets the same realm: it proceeds with the stored credentials, no dialog.
-        Handler again = new Handler();
+        BasicAuthenticatorTest.Handler again = new BasicAuthenticatorTest.Handler();
         home.webViewClient.onReceivedHttpAuthRequest(home.webView, again, "127.0.0.1", "Campus Staff");
         assertEquals("staff", again.user);
         assertEquals("open-sesame", again.password);

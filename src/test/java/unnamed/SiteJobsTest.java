@@ -39,15 +39,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @Config(application = BridgeJobsTest.PluginApp.class)
 public class SiteJobsTest {
 
-    private static Location at(double lat, double lon, long age) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(lat);
-        location.setLongitude(lon);
-        location.setAccuracy(20);
-        location.setTime(System.currentTimeMillis() - age);
-        return location;
-    }
-
     /** The tracker as a fresh start has it: no instance and no client (they are statics of the app). */
     @After
     public void freshTracker() throws Exception {
@@ -70,7 +61,7 @@ public class SiteJobsTest {
         // the device's last fix is ten minutes old, on the north campus
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         for (String provider : manager.getAllProviders()) {
-            shadowOf(manager).setLastKnownLocation(provider, at(42.4668, -71.2012, 600000));
+            shadowOf(manager).setLastKnownLocation(provider, BridgeJobsTest.fix(42.4668, -71.2012, 600000));
         }
         // the north campus needs a location: the app waits for a fresh fix
         StartUpActivity startUp = startAt(AppRun.pointAtSite() + "/north");
@@ -79,7 +70,7 @@ public class SiteJobsTest {
 
         // the fix comes from the main campus: it is saved, the hello goes with it, and the device
         // having moved, locatesite prompts for the nearer site
-        shadowOf(manager).simulateLocation(at(42.3744, -71.1169, 0));
+        shadowOf(manager).simulateLocation(BridgeJobsTest.fix(42.3744, -71.1169, 0));
         Intent next = AppRun.await(() -> shadowOf(startUp).getNextStartedActivity());
         assertEquals(ModuleActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(AppRun.base + "/north", Site.current().baseUrl);
@@ -94,7 +85,7 @@ public class SiteJobsTest {
 
     @Test
     public void siteSwitchAndReset() throws Exception {
-        ModuleActivity module = BridgeJobsTest.launch(AppRun.startUp());
+        ModuleActivity module = AppRun.launch();
         Application app = RuntimeEnvironment.getApplication();
         // an address the app cannot use: an alert, and the site stays
         assertTrue(BridgeJobsTest.tap(module, "nosuch://nowhere?_kgourl_siteswitch=1"));
@@ -123,7 +114,7 @@ public class SiteJobsTest {
 
     @Test
     public void pluginsFromManifestMetaData() throws Exception {
-        ModuleActivity module = BridgeJobsTest.launch(AppRun.startUp());
+        ModuleActivity module = AppRun.launch();
         // the service plugin is bound at start and handed its service
         ServiceConnection bound = shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().get(0);
         assertSame(BridgeJobsTest.Tracker.running, ((ServicePluginConnection) bound).plugin.boundService);
@@ -159,7 +150,7 @@ public class SiteJobsTest {
                 ((TextView) shown.findViewById(R.id.errorActivityDescriptionText)).getText().toString());
 
         // a page the site does not have: the HTTP error as the error page
-        ModuleActivity module = BridgeJobsTest.launch(AppRun.startUp());
+        ModuleActivity module = AppRun.launch();
         assertTrue(BridgeJobsTest.tap(module, AppRun.base + "/nosuch/index"));
         String page = AppRun.await(() -> {
             String html = shadowOf(module.contentFragment.webView).getLastLoadDataWithBaseURL().data;
