@@ -58,7 +58,10 @@ public final class BackgroundTaskScheduler {
         task.task = runnable;
         task.delayMillis = 30000;
         task.posted = true;
-        tasks.put(runnable.getClass().getName(), task);
+        ScheduledTask replaced = tasks.put(runnable.getClass().getName(), task);
+        if (replaced != null) {
+            handler.removeCallbacks(replaced.task);
+        }
         handler.postDelayed(runnable, 30000);
     }
 

@@ -99,14 +99,21 @@ public final class BasicAuthenticator extends Authenticator {
         PendingAuth pendingAuth;
         // Cached credentials are also recorded under this URL (first entry wins) for
         // buildAuthHeaders, and the handler is answered at once. A null return means there is
-        // nothing to wait for.
+        // nothing to wait for; a connection (no handler) gets them as an already submitted request.
         if(credentials != null) {
             if(this.credentialsByUrl.get(url) == null) {
                 this.credentialsByUrl.put(url, credentials);
             }
 
-            handler.proceed(credentials[0], credentials[1]);
-            pendingAuth = null;
+            if(handler != null) {
+                handler.proceed(credentials[0], credentials[1]);
+                pendingAuth = null;
+            }else {
+                pendingAuth = new PendingAuth(url, host, prompt);
+                pendingAuth.username = credentials[0];
+                pendingAuth.password = credentials[1];
+                pendingAuth.submitted = true;
+            }
         }else {
             // A reused request has its cancelled flag cleared, so a new wait does not end
             // immediately.
@@ -126,8 +133,8 @@ public final class BasicAuthenticator extends Authenticator {
     }
 
     /**
-     * Marks every prompt key whose cached username and password match those stored for this URL,
-     * exempting it from the failure reset.
+     * Marks every host:prompt key whose cached username and password match those stored for this
+     * URL, exempting it from the failure reset.
      */
     public final void markCredentialsUsed(URL url) {
         String urlString = url.toString();

@@ -154,8 +154,9 @@ public final class HttpRequest {
                     content.write(buffer, 0, read);
                 }
                 response.body.close();
-                response.body = new ByteArrayInputStream(content.toByteArray());
-                cacheUrl.saveAsync(new ByteArrayInputStream(content.toByteArray()), response, false);
+                byte[] bytes = content.toByteArray();
+                response.body = new ByteArrayInputStream(bytes);
+                cacheUrl.saveAsync(new ByteArrayInputStream(bytes), response, false);
             }
             responseHandler.processResponse(this, response);
         } else {
@@ -191,6 +192,7 @@ public final class HttpRequest {
             return conn;
         }
         URL target = new URL(conn.getURL(), location);
+        conn.disconnect();
         if (!target.getProtocol().equals("http") && !target.getProtocol().equals("https")) {
             throw new HttpFlowException(51345);
         }

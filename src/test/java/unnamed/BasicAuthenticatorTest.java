@@ -56,6 +56,8 @@ public class BasicAuthenticatorTest {
         assertNull(auth.requestCredentials(again, "http://site.example/b", "site.example", "Reuse realm"));
         assertEquals("u", again.user);
         assertEquals("p", again.password);
+        BasicAuthenticator.PendingAuth connection = auth.requestCredentials(null, "http://site.example/b", "site.example", "Reuse realm");
+        assertEquals("u", connection.waitForCredentials().getUserName());
 
         List<String> header = BasicAuthenticator.buildAuthHeaders("http://site.example/b").get("Authorization");
         assertEquals("Basic dTpw", header.get(0));

@@ -13,6 +13,7 @@ import com.modolabs.kurogo.core.error.KurogoError;
 import unnamed.AlertHelper;
 import unnamed.ApiRequest;
 import unnamed.LocationTracker;
+import unnamed.Navigation;
 import unnamed.Resources2;
 import unnamed.Site;
 import unnamed.SiteHelloRequest;
@@ -74,7 +75,7 @@ public class StartUpActivity extends KGOCallbacksSuperActivity implements SiteHe
                     startActivity(new Intent(StartUpActivity.this, ModuleActivity.class));
                     finish();
                 } else if (ErrorActivity.canHandle(error)) {
-                    startActivity(ErrorActivity.createIntent(StartUpActivity.this, error));
+                    Navigation.showError(StartUpActivity.this, error);
                     finish();
                 } else {
                     AlertHelper.showAlert(StartUpActivity.this, error.title, error.message, new DialogInterface.OnClickListener() {

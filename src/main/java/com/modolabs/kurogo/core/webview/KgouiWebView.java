@@ -3,7 +3,6 @@ package com.modolabs.kurogo.core.webview;
 import android.content.Context;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 import android.webkit.WebView;
 
 import unnamed.ValueBridge;
@@ -40,17 +39,5 @@ public class KgouiWebView extends WebView {
 
     public void setParentSwipeRefreshLayout(SwipeRefreshLayout layout) {
         parentSwipeRefreshLayout = layout;
-    }
-
-    /**
-     * A touch that starts while the page is scrolled down scrolls the page; the pull to refresh
-     * layout does not take it.
-     */
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        if (parentSwipeRefreshLayout != null && event.getActionMasked() == MotionEvent.ACTION_DOWN && getScrollY() > 0) {
-            parentSwipeRefreshLayout.requestDisallowInterceptTouchEvent(true);
-        }
-        return super.onTouchEvent(event);
     }
 }
