@@ -259,6 +259,11 @@ public class DataJobsTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(base + "/media/icon.png", view.getDataString());
+
+        // A redirect loop stops after ten hops with the error screen.
+        assertTrue(home.webViewClient.shouldOverrideUrlLoading(home.webView, base + "/loop/a"));
+        Intent error = AppRun.await(() -> shadowOf(module).getNextStartedActivity());
+        assertEquals(module.getString(Resources2.String.error_too_many_redirects), error.getStringExtra("description"));
     }
 
     @Test
