@@ -6,13 +6,17 @@ import android.os.Process;
 
 import com.modolabs.kurogo.core.application.KurogoApplication;
 
-import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Tasks run on one background-priority HandlerThread that is started when the class loads.
  */
 public final class BackgroundTaskScheduler {
-    private static HashMap<String,ScheduledTask> tasks = new HashMap<>();
+    /**
+     * Waiting tasks by kind; the background thread removes a task when it runs.
+     */
+    private static Map<String,ScheduledTask> tasks = new ConcurrentHashMap<>();
     private static final HandlerThread backgroundThread;
     private static final Handler handler;
     static {
@@ -35,8 +39,7 @@ public final class BackgroundTaskScheduler {
                 // The foreground check runs 200 ms after scheduling. Only then are queued tasks
                 // removed and marked unposted, so resumeTasks can post them again.
                 if (!KurogoApplication.isInForeground()) {
-                    for (String key: tasks.keySet()) {
-                        ScheduledTask task = tasks.get(key);
+                    for (ScheduledTask task: tasks.values()) {
                         if (task.posted) {
                             task.handler.removeCallbacks(task.task);
                             task.posted = false;
@@ -52,23 +55,30 @@ public final class BackgroundTaskScheduler {
      * name (a later task of the same kind takes its place) so that it pauses and resumes with the
      * app.
      */
-    public static void postDelayedTask(Runnable runnable) {
-        ScheduledTask task = new ScheduledTask();
+    public static void postDelayedTask(final Runnable runnable) {
+        final ScheduledTask task = new ScheduledTask();
+        final String key = runnable.getClass().getName();
         task.handler = handler;
-        task.task = runnable;
+        // A task leaves the map once it runs, so only waiting tasks pause and resume.
+        task.task = new Runnable() {
+            @Override
+            public void run() {
+                tasks.remove(key, task);
+                runnable.run();
+            }
+        };
         task.delayMillis = 30000;
         task.posted = true;
-        ScheduledTask replaced = tasks.put(runnable.getClass().getName(), task);
+        ScheduledTask replaced = tasks.put(key, task);
         if (replaced != null) {
             handler.removeCallbacks(replaced.task);
         }
-        handler.postDelayed(runnable, 30000);
+        handler.postDelayed(task.task, 30000);
     }
 
     public static void resumeTasks() {
         if (KurogoApplication.isInForeground()) {
-            for (String key: tasks.keySet()) {
-                ScheduledTask task = tasks.get(key);
+            for (ScheduledTask task: tasks.values()) {
                 if (!task.posted) {
                     task.posted = true;
                     // The task is posted again with its full delayMillis, not the time that was

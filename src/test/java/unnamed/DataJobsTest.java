@@ -267,11 +267,9 @@ public class DataJobsTest {
     }
 
     @Test
-    public void aStateChangeRegistersForPushAndASiteSwitchUnregisters() throws Exception {
+    public void aFreshStartRegistersForPushAndASiteSwitchUnregisters() throws Exception {
         ModuleActivity module = AppRun.launch();
         assertEquals("notifications", PreferenceManager.getDefaultSharedPreferences(module).getString("modo_notifications", null));
-        WebPageFragment home = AppRun.page(module);
-        home.webViewClient.shouldOverrideUrlLoading(home.webView, "kgobridge://page/statechange?statehash=changed");
 
         Intent start = AppRun.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
         Robolectric.buildIntentService(RegistrationIntentService.class, start).create().handleIntent();

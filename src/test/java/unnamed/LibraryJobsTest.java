@@ -153,8 +153,23 @@ public class LibraryJobsTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(40));
         Thread.sleep(100);
         assertEquals(1, ran.size());
-        screen.start().resume();
+        screen.restart().resume();
         ShadowSystemClock.advanceBy(Duration.ofSeconds(30));
         AppRun.await(() -> ran.size() == 2);
+
+        // A task that has run waits no more: leaving and coming back does not run it again
+        // (a task of another kind, posted after the return, runs after it would).
+        screen.pause().stop();
+        idleFor(200);
+        screen.restart().resume();
+        BackgroundTaskScheduler.postDelayedTask(new Runnable() {
+            @Override
+            public void run() {
+                ran.add("later");
+            }
+        });
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(30));
+        AppRun.await(() -> ran.contains("later"));
+        assertEquals(3, ran.size());
     }
 }

@@ -14,6 +14,7 @@ import unnamed.AlertHelper;
 import unnamed.ApiRequest;
 import unnamed.LocationTracker;
 import unnamed.Navigation;
+import unnamed.NotificationRegistrar;
 import unnamed.Resources2;
 import unnamed.Site;
 import unnamed.SiteHelloRequest;
@@ -64,7 +65,8 @@ public class StartUpActivity extends KGOCallbacksSuperActivity implements SiteHe
     }
 
     /**
-     * The final result of the hello: a null error means the site answered.
+     * The final result of the hello: a null error means the site answered, and the device registers
+     * for push where the site has a notifications module.
      */
     @Override
     public void onFailure(Object result, final KurogoError error) {
@@ -72,6 +74,7 @@ public class StartUpActivity extends KGOCallbacksSuperActivity implements SiteHe
             @Override
             public void run() {
                 if (error == null) {
+                    NotificationRegistrar.startRegistrationService();
                     startActivity(new Intent(StartUpActivity.this, ModuleActivity.class));
                     finish();
                 } else if (ErrorActivity.canHandle(error)) {
