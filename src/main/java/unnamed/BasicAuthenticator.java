@@ -116,7 +116,8 @@ public final class BasicAuthenticator extends Authenticator {
             }
         }else {
             // A reused request has its cancelled flag cleared, so a new wait does not end
-            // immediately.
+            // immediately, and takes the handler of a web view's challenge, so that the dialog's
+            // answer reaches it.
             PendingAuth existing = this.pendingRequests.get(prompt);
             if(existing == null) {
                 PendingAuth created = new PendingAuth(url, host, prompt);
@@ -125,6 +126,9 @@ public final class BasicAuthenticator extends Authenticator {
                 pendingAuth = created;
             }else {
                 existing.cancelled = false;
+                if(handler != null) {
+                    existing.handler = handler;
+                }
                 pendingAuth = existing;
             }
         }

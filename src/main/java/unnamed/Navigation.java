@@ -25,7 +25,7 @@ public final class Navigation {
 
     /**
      * Parent for the next navigateToParent call. Empty means the previous fragment, "none"
-     * finishes the activity, "site" restores the home fragment, and any other value is a url to
+     * finishes the activity, "site" shows the site's home page, and any other value is a url to
      * show. navigateToParent reads it and clears it, so each value applies to one navigation.
      */
     public static String pendingParent = "";
@@ -135,11 +135,12 @@ public final class Navigation {
             page.applyPageOptions(page.pageOptions);
         }
 
-        // Either condition shows the page as it is. It becomes the content fragment and none of
-        // the reload checks below run.
+        // The page becomes the content fragment in every case.
+        activity.contentFragment = page;
+        activity.onContentFragmentChanged();
+
+        // Either condition shows the page as it is, and none of the reload checks below run.
         if ((forceReload && !page.isSameSection()) || !page.reloadOnReturn) {
-            activity.contentFragment = page;
-            activity.onContentFragmentChanged();
             page.showLoading(true);
 
         // if stack hash is different, get most current version
@@ -150,6 +151,9 @@ public final class Navigation {
                 (page.pageOptions != null && page.pageOptions.refreshOnReturn)) {
             // Reloads with the page's own last request, so the url and parameters stay the same.
             page.loadRequest(page.pageRequest);
+
+        } else {
+            page.showLoading(true);
         }
 
         // Cleared on every path, so a forced state affects only one fragment check.
@@ -352,7 +356,8 @@ public final class Navigation {
             FragmentTx transaction;
 
             // The entry at size - 2 lies one below the top. With fewer than two entries,
-            // popFragment takes over.
+            // popFragment takes over. The top entry is popped, so the page it shows is left for
+            // good.
             if (fragmentManager.backStackSize() >= 2) {
                 FragmentStack.StackEntry entry = fragmentManager.getEntry(fragmentManager.backStackSize() - 2);
 
@@ -362,6 +367,7 @@ public final class Navigation {
                 BaseWebFragment newFragment = (BaseWebFragment) fragmentManager.findByTag(entry.getTag());
                 transaction.show(newFragment).commit();
                 fragmentManager.executePendingTransactions();
+                fragmentManager.hasContentFragment();
 
                 if (newFragment instanceof WebPageFragment) {
                     WebPageFragment webPageFragment = (WebPageFragment)newFragment;
@@ -388,7 +394,7 @@ public final class Navigation {
                 activity.finish();
 
             } else if (customParent.equals("site")) {
-                Navigation.restoreFragment(activity);
+                activity.contentFragment = Navigation.showUrl(activity, null, true);
 
             } else { // go to current with custom parent
                 new StringBuilder("go to current with custom parent, now set fragment: ").append(pendingParent);

@@ -589,8 +589,9 @@ public final class WebPageFragment extends BaseWebFragment implements SwipeRefre
         @Override
         protected final void onPostExecute(Object o) {
             super.onPostExecute((Void) o);
-            // Record this fragment as the activity's active one once the request task finishes.
-            if (!isCancelled()) {
+            // Record this fragment as the activity's active one once the request task finishes,
+            // unless Back has left the page for good meanwhile.
+            if (!isCancelled() && getActivity() != null) {
                 ((ModuleActivity) getActivity()).contentFragment = WebPageFragment.this;
             }
         }

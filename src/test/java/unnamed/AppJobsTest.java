@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -12,6 +13,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -151,6 +153,15 @@ public class AppJobsTest {
         AppRun.await(() -> module.contentFragment == home && home.isVisible() && shown(home) != before);
         settle();
 
+        // Back from a page whose declared parent is the site shows the home page
+        tap(home, AppRun.base + "/news/index");
+        WebPageFragment news = pageWith(module, "<h1>News</h1>");
+        tap(news, AppRun.base + "/news/story?id=3&_kgourl_navigationparent=site");
+        WebPageFragment story3 = pageWith(module, "id=3}");
+        module.onBackPressed();
+        AppRun.await(() -> module.contentFragment == home && home.isVisible() && !story3.isVisible());
+        settle();
+
         // another host opens in the system browser when the link asks for it, else in the in-app browser
         // (paths of their own: a url is shared with its parameters after its first use)
         String external = external("/news/story?id=7&_kgourl_externalbrowser=1");
@@ -177,7 +188,13 @@ public class AppJobsTest {
         ModuleActivity module = launch();
         WebPageFragment home = AppRun.page(module);
         tap(home, AppRun.base + "/news/index");
-        pageWith(module, "<h1>News</h1>");
+        WebPageFragment news = pageWith(module, "<h1>News</h1>");
+        tap(news, AppRun.base + "/news/story?id=1");
+        pageWith(module, "New library opens");
+        // each Back leaves the top page for good
+        module.onBackPressed();
+        AppRun.await(() -> module.contentFragment == news && news.isVisible());
+        settle();
         module.onBackPressed();
         AppRun.await(() -> module.contentFragment == home && home.isVisible());
         assertEquals("Welcome to Campus", module.toolbar.getTitle().toString());
@@ -217,6 +234,20 @@ public class AppJobsTest {
         assertEquals(ModuleActivity.class.getName(), reload.getComponent().getClassName());
         assertTrue((reload.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         AppRun.await(() -> site.siteContent != navigation);
+
+        // a new state hash that arrives while the app is away (and the navigation it asks for) reloads it when it comes back
+        String current = site.getStateHash();
+        AppRun.screen.pause().stop();
+        while (shadowOf(module).getNextStartedActivity() != null) { }
+        Thread answer = new Thread(() -> site.setStateHash("changed while away"));
+        answer.start();
+        answer.join();
+        AppRun.await(() -> current.equals(site.getStateHash()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(module).getNextStartedActivity());
+        AppRun.screen.restart().resume();
+        Intent back = AppRun.await(() -> shadowOf(module).getNextStartedActivity());
+        assertEquals(ModuleActivity.class.getName(), back.getComponent().getClassName());
     }
 
     @Test
@@ -262,9 +293,19 @@ public class AppJobsTest {
 
         // a page behind basic auth: once the connection's prompt is dismissed the web view asks itself
         browser.webView.getWebViewClient().shouldOverrideUrlLoading(browser.webView, external("/staff/index"));
-        AppRun.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
-                ? ShadowAlertDialog.getLatestAlertDialog() : null).cancel();
+        AlertDialog dismissed = AppRun.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                ? ShadowAlertDialog.getLatestAlertDialog() : null);
+        dismissed.cancel();
         AppRun.await(() -> external("/staff/index").equals(shadowOf(browser.webView).getLastLoadedUrl()));
+        // the web view's own sign-in gets the answer of the dialog it opens
+        BasicAuthenticatorTest.Handler signIn = new BasicAuthenticatorTest.Handler();
+        browser.webView.getWebViewClient().onReceivedHttpAuthRequest(browser.webView, signIn, "localhost", "Campus Staff");
+        AlertDialog dialog = AppRun.await(() -> ShadowAlertDialog.getLatestAlertDialog() != dismissed ? ShadowAlertDialog.getLatestAlertDialog() : null);
+        ((EditText) dialog.findViewById(R.id.basic_auth_username_text)).setText("staff");
+        ((EditText) dialog.findViewById(R.id.basic_auth_password_text)).setText("open-sesame");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("open-sesame", signIn.password);
     }
 
     private static String external(String path) {

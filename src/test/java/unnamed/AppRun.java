@@ -11,6 +11,7 @@ import com.modolabs.kurogo.core.activity.StartUpActivity;
 import java.util.function.Supplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import siteserver.SiteServer;
 
@@ -40,16 +41,22 @@ public final class AppRun {
         return base;
     }
 
+    /** The launcher of the last start, and the module screen of the last launch (to leave the app and come back). */
+    private static ActivityController<StartUpActivity> launcher;
+    public static ActivityController<ModuleActivity> screen;
+
     /** Starts the app from its launcher and returns the intent the launcher hands on. */
     public static Intent startUp() throws Exception {
         pointAtSite();
-        StartUpActivity startUp = Robolectric.buildActivity(StartUpActivity.class).setup().get();
-        return await(() -> shadowOf(startUp).getNextStartedActivity());
+        launcher = Robolectric.buildActivity(StartUpActivity.class).setup();
+        return await(() -> shadowOf(launcher.get()).getNextStartedActivity());
     }
 
-    /** Starts the app and returns the module screen once its home page is loaded. */
+    /** Starts the app and returns the module screen once its home page is loaded; the finished launcher then ends, as the host ends it. */
     public static ModuleActivity launch() throws Exception {
-        ModuleActivity module = Robolectric.buildActivity(ModuleActivity.class, startUp()).setup().get();
+        screen = Robolectric.buildActivity(ModuleActivity.class, startUp()).setup();
+        launcher.pause().stop().destroy();
+        ModuleActivity module = screen.get();
         await(() -> page(module));
         return module;
     }

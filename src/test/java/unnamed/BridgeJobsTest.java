@@ -270,26 +270,34 @@ public class BridgeJobsTest {
     public void formAndLinkInterception() throws Exception {
         WebPageFragment home = AppRun.page(module);
         JsBridge interception = (JsBridge) shadowOf(web()).getJavascriptInterface("interception");
-        String news = link(module, "News");
         String story = link(module, "First story");
         tap("kgobridge://page/ready");
         assertFalse(home.reloadOnReturn);
 
-        // a POST form: the page reloads on return and keeps its script through the load
-        interception.customSubmit(news, "search", "POST", "");
+        // the page's POST form: the page keeps its script through the load, and a link from the
+        // result marks it to reload on return
+        String self = AppRun.base + "/home/index";
+        interception.customSubmit(self, "note", "POST", "");
         shadowOf(Looper.getMainLooper()).idle();
-        tap(news + "?q=1");
-        assertTrue(home.reloadOnReturn);
         mark();
-        home.webViewClient.onPageStarted(web(), news, null);
+        home.webViewClient.onPageStarted(web(), self, null);
         tap("kgobridge://page/ready");
         assertEquals("mark", page());
 
         // a link click the script reports opens the page as a new fragment on the back stack
         interception.customLinkClick(story);
         tap(story);
+        assertTrue(home.reloadOnReturn);
         WebPageFragment opened = AppRun.await(() -> module.contentFragment != home ? AppRun.page(module) : null);
         assertEquals(KgoUrl.forUrl(story).url, opened.getTag());
+        assertEquals(2, module.getFragmentStack().backStackSize());
+
+        // Back shows the marked page again as the content, whose links work
+        module.onBackPressed();
+        AppRun.await(() -> module.contentFragment == home && home.isVisible());
+        interception.customLinkClick(story);
+        tap(story);
+        AppRun.await(() -> module.contentFragment != home ? AppRun.page(module) : null);
         assertEquals(2, module.getFragmentStack().backStackSize());
     }
 }

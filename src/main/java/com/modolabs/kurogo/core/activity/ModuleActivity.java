@@ -29,6 +29,7 @@ import unnamed.Site;
 import unnamed.SiteConfigListener;
 import unnamed.SiteNavigation;
 import unnamed.SiteTheme;
+import unnamed.WebPageFragment;
 
 /**
  * Shows the site's pages as fragments in the content frame, under a toolbar, with the site's
@@ -166,12 +167,15 @@ public class ModuleActivity extends KGOCallbacksSuperActivity implements SiteCon
     }
 
     /**
-     * Goes back to the parent page. With no page under the current one and no parent set, the
-     * activity closes. Going back shows the page under the top entry without popping that entry,
-     * so the bottom entry's page may be on screen with entries still above it.
+     * Goes back to the parent page: the one the shown page declares, else the page under it, whose
+     * entry leaves the back stack. With no page under the current one and no parent set, the
+     * activity closes.
      */
     @Override
     public void onBackPressed() {
+        if (contentFragment instanceof WebPageFragment) {
+            Navigation.updatePendingParent(this);
+        }
         FragmentStack stack = getFragmentStack();
         if ((stack.backStackSize() > 1 && stack.findByTag(stack.getEntry(0).getTag()) != contentFragment)
                 || !TextUtils.isEmpty(Navigation.pendingParent)) {

@@ -33,6 +33,7 @@ public class KurogoApplication extends Application implements Application.Activi
 
     private int startedActivities = 0;
     private int resumedActivities = 0;
+    private boolean reloadPending = false;
 
     public static KurogoApplication getInstance() {
         return instance;
@@ -52,14 +53,15 @@ public class KurogoApplication extends Application implements Application.Activi
 
     /**
      * Shows the current site afresh: a new ModuleActivity replaces every open activity and loads
-     * the home page. In the background nothing is started; the pages compare their state hash when
-     * they are shown again.
+     * the home page. In the background the reload waits until an activity of the app starts again.
      */
     public static void reload(Context context) {
         if (isInForeground()) {
             Intent intent = new Intent(context, ModuleActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             context.startActivity(intent);
+        } else {
+            instance.reloadPending = true;
         }
     }
 
@@ -99,6 +101,10 @@ public class KurogoApplication extends Application implements Application.Activi
     @Override
     public void onActivityStarted(Activity activity) {
         startedActivities++;
+        if (reloadPending) {
+            reloadPending = false;
+            reload(activity);
+        }
     }
 
     @Override
