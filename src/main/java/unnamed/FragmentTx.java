@@ -27,12 +27,20 @@ public final class FragmentTx {
         return this;
     }
 
+    /**
+     * Hides the fragment and tells it that it is no longer visible to the user.
+     */
     public FragmentTx hide(Fragment fragment) {
+        fragment.setUserVisibleHint(false);
         transaction.hide(fragment);
         return this;
     }
 
+    /**
+     * Shows the fragment and tells it, while it is still hidden, that it is visible to the user.
+     */
     public FragmentTx show(Fragment fragment) {
+        fragment.setUserVisibleHint(true);
         transaction.show(fragment);
         return this;
     }

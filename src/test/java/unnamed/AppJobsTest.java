@@ -23,6 +23,7 @@ import com.modolabs.kurogo.core.activity.StartUpActivity;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -61,6 +62,12 @@ public class AppJobsTest {
     private static void settle() throws InterruptedException {
         AppRun.await(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** True when the page's full-screen loader no longer covers it once its delayed fades have run. */
+    private static boolean uncovered(BaseWebFragment page) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return page.loader.getVisibility() != View.VISIBLE;
     }
 
     /** A tap on a link of the page: the injected script reports the click, then the web view asks its client. */
@@ -152,6 +159,7 @@ public class AppJobsTest {
         tap(story, AppRun.base + "/home/index");
         AppRun.await(() -> module.contentFragment == home && home.isVisible() && shown(home) != before);
         settle();
+        assertTrue(uncovered(home));
 
         // Back from a page whose declared parent is the site shows the home page
         tap(home, AppRun.base + "/news/index");
@@ -195,8 +203,10 @@ public class AppJobsTest {
         module.onBackPressed();
         AppRun.await(() -> module.contentFragment == news && news.isVisible());
         settle();
+        assertTrue(uncovered(news));
         module.onBackPressed();
         AppRun.await(() -> module.contentFragment == home && home.isVisible());
+        assertTrue(uncovered(home));
         assertEquals("Welcome to Campus", module.toolbar.getTitle().toString());
         assertFalse(module.isFinishing());
         module.onBackPressed();
