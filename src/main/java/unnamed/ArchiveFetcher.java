@@ -39,14 +39,16 @@ final class ArchiveFetcher implements Runnable {
             }
         }
 
-        // On failure the state stays unchanged. connection may be set while contentStream is still
-        // null.
+        // On failure the state stays unchanged, and a connection that was opened is released.
         try {
             archive.connection = ExternalBrowser.openFollowingRedirects(archive.kgoUrl.url);
             archive.contentStream = archive.connection.getInputStream();
             archive.setState(AssetArchive.State.RETRIEVED);
         } catch (IOException | HttpFlowException e) {
             // Creating or accessing the connection/response failed.
+            if (archive.connection != null) {
+                archive.connection.disconnect();
+            }
             return;
         }
     }

@@ -238,8 +238,9 @@ public final class AssetArchive {
         }
 
         JsonFactory factory = new JsonFactory();
+        JsonParser parser = null;
         try {
-            JsonParser parser = factory.createParser(contentFile);
+            parser = factory.createParser(contentFile);
 
             // loop through all the urls
             parser.nextToken(); // [
@@ -269,7 +270,14 @@ public final class AssetArchive {
 
             return true;
 
-        } catch (IOException e) {}
+        } catch (IOException e) {
+        } finally {
+            try {
+                if (parser != null) {
+                    parser.close();
+                }
+            } catch (IOException e) {}
+        }
 
         return false;
     }
@@ -310,6 +318,9 @@ public final class AssetArchive {
                 parser.nextToken(); // {
             } catch (IOException e) {
                 Log.e("Asset archive", "Error parsing headers file at path: " + relPath);
+                try {
+                    dataStream.close();
+                } catch (IOException ioe) {}
                 return false;
             }
 
@@ -338,7 +349,14 @@ public final class AssetArchive {
             } catch (IOException e) {
                 Log.e("Asset archive", "Unable to parse asset .headers file");
                 e.printStackTrace();
+                try {
+                    dataStream.close();
+                } catch (IOException ioe) {}
                 return false;
+            } finally {
+                try {
+                    parser.close();
+                } catch (IOException e) {}
             }
 
             // save the entry and finish up

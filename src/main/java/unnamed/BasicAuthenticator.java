@@ -239,6 +239,7 @@ public final class BasicAuthenticator extends Authenticator {
         }
 
         public final synchronized void showDialog(final Activity activity) {
+            dialogOpen = true;
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {

@@ -102,11 +102,14 @@ public final class CacheFiles
 		    FileOutputStream fout = new FileOutputStream(outputFile);
 		    BufferedOutputStream out = new BufferedOutputStream(fout);
 
-		    while ((bytesRead = inputStream.read(buf)) != -1) {
-			out.write(buf, 0, bytesRead);
+		    try {
+			while ((bytesRead = inputStream.read(buf)) != -1) {
+			    out.write(buf, 0, bytesRead);
+			}
+			out.flush();
+		    } finally {
+			out.close();
 		    }
-		    out.flush();
-		    out.close();
 		}
 	    }
 	    inputStream.close();

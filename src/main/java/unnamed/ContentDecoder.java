@@ -8,6 +8,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.nio.charset.Charset;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Collection;
@@ -108,8 +109,11 @@ public final class ContentDecoder {
         String str = "";
 
         // The "\\A" delimiter makes next() return the whole stream as one token. An empty stream
-        // leaves "".
-        Scanner s = new Scanner(stream).useDelimiter("\\A");
+        // leaves "". A non-UTF text is read as ISO-8859-1, one char per byte, so that its bytes
+        // can be decoded with its own encoding below.
+        boolean convert = !TextUtils.isEmpty(textEncoding)
+                && textEncoding.toLowerCase().contains("utf") == false;
+        Scanner s = new Scanner(stream, convert ? "ISO-8859-1" : Charset.defaultCharset().name()).useDelimiter("\\A");
         if (s.hasNext()) {
             str = s.next();
         }
@@ -117,9 +121,8 @@ public final class ContentDecoder {
         try {
             stream.close();
 
-            if (!TextUtils.isEmpty(textEncoding)
-                    && textEncoding.toLowerCase().contains("utf") == false) {
-                str = new String(str.getBytes(), 0, str.length(), textEncoding);
+            if (convert) {
+                str = new String(str.getBytes("ISO-8859-1"), textEncoding);
             }
 
         } catch (IOException e) {

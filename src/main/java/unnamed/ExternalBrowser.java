@@ -145,6 +145,7 @@ public final class ExternalBrowser {
                         throw new HttpFlowException(51345);
                     }
 
+                    urlConnection.disconnect();
                     urlConnection = (HttpURLConnection) urlObj.openConnection();
                     urlConnection.setInstanceFollowRedirects(false);
                 }
@@ -183,14 +184,14 @@ public final class ExternalBrowser {
                 escapeMap.put("{", "%7B");
                 escapeMap.put("}", "%7D");
                 escapeMap.put("|", "%7C");
-                // The backslash and caret keys are written regex-escaped because all keys are
-                // joined into one character class.
-                escapeMap.put("\\\\", "%5C");
-                escapeMap.put("\\^", "%5E");
+                escapeMap.put("\\", "%5C");
+                escapeMap.put("^", "%5E");
                 escapeMap.put("~", "%7E");
                 escapeMap.put("`", "%60");
 
-                escapePattern = Pattern.compile("([" + ContentDecoder.join(escapeMap.keySet(), "") + "])");
+                // The keys are joined into one character class, quoted so that the backslash and
+                // caret count as themselves.
+                escapePattern = Pattern.compile("([" + Pattern.quote(ContentDecoder.join(escapeMap.keySet(), "")) + "])");
             }
             Matcher matcher = escapePattern.matcher(urlString);
             StringBuffer sb = new StringBuffer();
@@ -225,6 +226,7 @@ public final class ExternalBrowser {
                                 new StringBuilder("Launching activity with url ").append(url);
                                 Navigation.openUrl(context, internalURL);
                             }
+                            urlConnection.disconnect();
                         }
                     } else if (mimeType.equals("application/pdf")) {
 
@@ -232,9 +234,11 @@ public final class ExternalBrowser {
                         if(callback!=null) {
                             callback.onBeforeDownload();
                         }
+                        urlConnection.disconnect();
                         downloadFile(context, encodedUrl,  BasicAuthenticator.buildAuthHeaders(encodedUrl), mimeType);
                     } else {
                         // Any other type is handed to an external app chooser.
+                        urlConnection.disconnect();
                         Uri contentUri = Uri.parse(encodedUrl);
                         Navigation.openUriChooser(context, contentUri);
                     }
@@ -347,8 +351,9 @@ public final class ExternalBrowser {
             filename = uri.getLastPathSegment();
         }
 
-        // With a PDF mime type, ".pdf" is appended when missing: "report" becomes "report.pdf".
-        if(!TextUtils.isEmpty(mimeType) &&
+        // With a PDF mime type, ".pdf" is appended when missing: "report" becomes "report.pdf". A
+        // URL without a path segment gives no name.
+        if(filename != null && !TextUtils.isEmpty(mimeType) &&
                 (mimeType.toLowerCase().contains("pdf")) && !filename.contains(".pdf")) {
             filename = filename + ".pdf";
         }

@@ -305,7 +305,13 @@ public class KgoUrl {
             try {
                 File headerFile = getHeadersFile();
                 FileInputStream headerFileStream = new FileInputStream(headerFile);
-                ObjectInputStream ois = new ObjectInputStream (new BufferedInputStream(headerFileStream));
+                ObjectInputStream ois;
+                try {
+                    ois = new ObjectInputStream (new BufferedInputStream(headerFileStream));
+                } catch (IOException e) {
+                    headerFileStream.close();
+                    throw e;
+                }
                 try {
                     headers = (HashMap<String, List<String>>)ois.readObject();
                     this.headers = headers;
@@ -494,7 +500,7 @@ public class KgoUrl {
             File file = getCacheFile();
 
             synchronized (this.lock) {
-                String message;
+                String message = null;
                 if (file.exists() && file.delete()) {
                     if (!URLCacheProvider.deleteRecord(this)) {
                         Log.e("KurogoCache", "Couldn't delete record from database " + url);
@@ -514,6 +520,9 @@ public class KgoUrl {
 
                 } else {
                     message = "Cache does not exist for " + this.url;
+                }
+                if (message != null) {
+                    Log.e("KurogoCache", message);
                 }
             }
         }

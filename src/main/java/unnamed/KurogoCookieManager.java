@@ -50,10 +50,11 @@ public final class KurogoCookieManager extends CookieManager {
                             bind = true;
                         } else {
                             // The host must end with the domain at a label boundary. For example,
-                            // "a.example.com" matches "example.com", but "myexample.com" does not.
+                            // "a.example.com" matches "example.com" and ".example.com", but
+                            // "myexample.com" does not.
                             if (uriHost.endsWith(domain) && 
                                     uriHost.length() > domain.length() && 
-                                    uriHost.charAt(uriHost.indexOf(domain) - 1) == '.') {
+                                    (domain.charAt(0) == '.' || uriHost.charAt(uriHost.length() - domain.length() - 1) == '.')) {
                                bind = true;
                             }
                         }

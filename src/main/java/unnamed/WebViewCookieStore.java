@@ -52,8 +52,8 @@ public final class WebViewCookieStore implements CookieStore {
 
             boolean quoted;
             // 34 is the double-quote character. A fully quoted value is unwrapped and marked
-            // version 1, so add() can tell it apart later.
-            if(value.length() > 0 && value.charAt(0) == 34 && value.charAt(value.length() - 1) == 34) {
+            // version 1, so add() can tell it apart later; a lone quote is kept as it is.
+            if(value.length() > 1 && value.charAt(0) == 34 && value.charAt(value.length() - 1) == 34) {
                 value = value.substring(1, value.length() - 1);
                 quoted = true;
             }else {

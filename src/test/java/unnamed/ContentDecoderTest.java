@@ -2,6 +2,8 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import java.io.ByteArrayInputStream;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,5 +27,10 @@ public class ContentDecoderTest {
         assertArrayEquals(new int[] {10, 4, 2, 0}, ContentDecoder.parseVersionParts("10.4.2-beta"));
         assertArrayEquals(new int[] {1, 2, 3, 4}, ContentDecoder.parseVersionParts("1.2.3.4.5"));
         assertArrayEquals(new int[] {0, 0, 0, 0}, ContentDecoder.parseVersionParts(""));
+    }
+
+    @Test
+    public void readStreamDecodesTheGivenEncoding() throws Exception {
+        assertEquals("Café crème", ContentDecoder.readStream(new ByteArrayInputStream("Café crème".getBytes("ISO-8859-1")), "iso-8859-1"));
     }
 }

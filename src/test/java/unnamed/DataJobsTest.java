@@ -240,9 +240,12 @@ public class DataJobsTest {
         assertEquals("map.pdf", shadowOf(pdf).getTitle().toString());
         assertTrue(shadowOf(pdf).getUri().toString().startsWith(base + "/files/map.pdf"));
         assertTrue(shadowOf(pdf).getRequestHeaders().contains(new Pair<>("Cookie", "visit=1")));
+        // A PDF at a url without a path segment is queued too.
+        ExternalBrowser.downloadFile(module, base + "/", null, "application/pdf");
+        assertEquals(2, shadowOf(downloads).getRequestCount());
 
         HttpURLConnection[] page = new HttpURLConnection[1];
-        ExternalBrowser.openUrl(module, base + "/old/news", new ExternalBrowser.UrlCallback() {
+        ExternalBrowser.UrlCallback toPage = new ExternalBrowser.UrlCallback() {
             @Override
             public void onPage(KgoUrl url, HttpURLConnection connection) {
                 page[0] = connection;
@@ -251,8 +254,12 @@ public class DataJobsTest {
             @Override
             public void onBeforeDownload() {
             }
-        });
+        };
+        ExternalBrowser.openUrl(module, base + "/old/news", toPage);
         assertEquals(base + "/news/index", page[0].getURL().toString());
+        // A caret or backslash in a url is escaped.
+        ExternalBrowser.openUrl(module, base + "/news/index?q=a^b\\c", toPage);
+        assertEquals(base + "/news/index?q=a%5Eb%5Cc", page[0].getURL().toString());
 
         ExternalBrowser.openUrlWithNavigation(module, base + "/media/icon.png");
         Intent chooser = shadowOf(module).getNextStartedActivity();

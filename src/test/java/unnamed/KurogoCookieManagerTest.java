@@ -34,11 +34,12 @@ public class KurogoCookieManagerTest {
         manager.put(new URI("http://a.example.com/"),
                 setCookie("s1=1; Domain=example.com", "noDomain=2", "=bad", "s4=4; Domain="));
         manager.put(new URI("http://myexample.com/"), setCookie("s3=3; Domain=example.com"));
+        manager.put(new URI("http://www.example.com/"), setCookie("s5=5; Domain=.example.com"));
 
         TreeSet<String> names = new TreeSet<>();
         for (HttpCookie c : store.getCookies()) {
             names.add(c.getName());
         }
-        assertEquals(new TreeSet<>(Arrays.asList("s1", "s4")), names);
+        assertEquals(new TreeSet<>(Arrays.asList("s1", "s4", "s5")), names);
     }
 }

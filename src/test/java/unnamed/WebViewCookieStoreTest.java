@@ -35,6 +35,9 @@ public class WebViewCookieStoreTest {
 
         assertTrue(store.removeAll());
         assertTrue(store.get(new URI(PAGE)).isEmpty());
+
+        CookieManager.getInstance().setCookie(PAGE, "mark=\"");
+        assertEquals("\"", store.get(new URI(PAGE)).get(0).getValue());
     }
 
     @Test
