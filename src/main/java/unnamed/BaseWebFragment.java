@@ -41,13 +41,16 @@ public class BaseWebFragment extends android.app.Fragment {
         // if the fragment is no longer visible...
 
         if (!isVisibleToUser) {
-            // A page hidden from the user is scrolled back to the top, so it reappears there.
-            webView.scrollTo(0, 0);
+            // A page hidden from the user is scrolled back to the top, so it reappears there. Before
+            // its view exists there is nothing to scroll.
+            if (webView != null) {
+                webView.scrollTo(0, 0);
+            }
         }
         else {
             // Hide the full screen loader when the page becomes user-visible before its view is
             // shown.
-            if (!isVisible()) {
+            if (!isVisible() && loader != null) {
                 loader.setVisibility(View.GONE);
             }
         }

@@ -142,21 +142,21 @@ public final class BrowserFragment extends BaseWebFragment implements ResponseHa
             Log.e("KurogoActivity", "Fragment has no url, exit? return home?");
             Navigation.restoreFragment((ModuleActivity) getActivity());
         }else {
-            // Navigation buttons start disabled; updateNavButtons enables them once the WebView
-            // has history and a URL.
             loadPage(currentUrl);
-            this.backButton = (ImageButton) view.findViewById(R.id.urla_action_back);
-            this.backButton.setEnabled(false);
-            this.forwardButton = (ImageButton) view.findViewById(R.id.urla_action_forward);
-            this.forwardButton.setEnabled(false);
-            this.refreshButton = (ImageButton) view.findViewById(R.id.urla_action_refresh);
-            this.refreshButton.setEnabled(false);
-            this.externalButton = (ImageButton) view.findViewById(R.id.urla_action_external);
-            this.refreshButton.setOnClickListener(this.clickListener);
-            this.backButton.setOnClickListener(this.clickListener);
-            this.forwardButton.setOnClickListener(this.clickListener);
-            this.externalButton.setOnClickListener(this.clickListener);
         }
+        // Navigation buttons start disabled; updateNavButtons enables them once the WebView has
+        // history and a URL. They are found even without a URL, since onResume tints them.
+        this.backButton = (ImageButton) view.findViewById(R.id.urla_action_back);
+        this.backButton.setEnabled(false);
+        this.forwardButton = (ImageButton) view.findViewById(R.id.urla_action_forward);
+        this.forwardButton.setEnabled(false);
+        this.refreshButton = (ImageButton) view.findViewById(R.id.urla_action_refresh);
+        this.refreshButton.setEnabled(false);
+        this.externalButton = (ImageButton) view.findViewById(R.id.urla_action_external);
+        this.refreshButton.setOnClickListener(this.clickListener);
+        this.backButton.setOnClickListener(this.clickListener);
+        this.forwardButton.setOnClickListener(this.clickListener);
+        this.externalButton.setOnClickListener(this.clickListener);
     }
 
     @Override
@@ -301,10 +301,12 @@ public final class BrowserFragment extends BaseWebFragment implements ResponseHa
 
             String scheme = Uri.parse(url).getScheme();
             // Only http and https update currentUrl and open a connection; any other scheme,
-            // including none, ends the task without loading.
+            // including none, is shown as a bad address.
             if("http".equals(scheme) || "https".equals(scheme)) {
                 currentUrl = url;
                 ExternalBrowser.openUrl(BrowserFragment.this.getActivity(), url, loadCallback);
+            } else {
+                onError(null, KurogoConnectionError.fromCode(51345, null));
             }
 
             return null;
@@ -354,6 +356,7 @@ public final class BrowserFragment extends BaseWebFragment implements ResponseHa
                 }catch(IOException ex) {
                     Log.e("KurogoActivity", "connection exception: " + ex.getMessage());
                     ex.printStackTrace();
+                    BrowserFragment.this.onError(null, KurogoConnectionError.fromException(ex));
                 }catch(HttpFlowException e) {
                     e.printStackTrace();
                 }

@@ -56,8 +56,8 @@ public final class FragmentWebViewClient extends WebViewClient {
         			scheme.equals("mailto") ||
         			scheme.equals("sms")) {
             ExternalBrowser.launchExternal(view.getContext(), url);
-        } else if ((scheme.equals("http") || scheme.equals("https")) ||
-        			(scheme.equals("kgo") && fragmentRef.get() != null)) {
+        } else if ((scheme.equals("http") || scheme.equals("https") ||
+        			scheme.equals("kgo")) && fragmentRef.get() != null) {
             fragmentRef.get().loadPage(url);
         }
         

@@ -38,6 +38,7 @@ public final class NavFooter {
                         footer.height = parser.nextIntValue(0);
                         break;
                     default:
+                        parser.skipChildren();
                         break;
                     }
                 }

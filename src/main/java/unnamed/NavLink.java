@@ -21,8 +21,8 @@ public final class NavLink {
     public KgoUrl image;
 
     /**
-     * Stops on the link's END_OBJECT. Unknown keys leave their value to the next pass, where a
-     * scalar again matches no case. Returns null only when reading fails.
+     * Stops on the link's END_OBJECT. Unknown keys are passed over with their values. Returns null
+     * only when reading fails.
      */
     public static NavLink parse(JsonParser parser) {
         NavLink result = new NavLink();
@@ -46,6 +46,11 @@ public final class NavLink {
                     result.image = KgoUrl.forUrl(parser.nextTextValue());
                     break;
                 default:
+                    // An unknown key's value, of any shape, is passed over whole.
+                    if (parser.getCurrentToken() == JsonToken.FIELD_NAME) {
+                        parser.nextToken();
+                        parser.skipChildren();
+                    }
                 }
             }
         } catch (IOException e) {

@@ -66,6 +66,10 @@ public final class NavSection {
                     // null.
                     section.links = parseLinks(parser);
                     break;
+                default:
+                    // As in NavMenu, the value of an unknown key is skipped whole when reached.
+                    parser.skipChildren();
+                    break;
                 }
             }
         } catch (IOException e) {

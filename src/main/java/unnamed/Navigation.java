@@ -105,11 +105,13 @@ public final class Navigation {
     public static void restoreFragment(ModuleActivity activity) {
         FragmentStack fragmentManager = activity.getFragmentStack();
 
-        // A restored fragment in the content frame is cast to WebPageFragment; any other fragment
-        // type there would fail the cast.
+        // A restored fragment in the content frame becomes the content; a web page then gets its
+        // state check, while an in-app browser is kept as it is.
         if (fragmentManager.hasRestoredFragment()) {
-            activity.contentFragment = (WebPageFragment) fragmentManager.findById(Resources2.Id.content_frame);
-            checkFragmentState(activity, (WebPageFragment) activity.contentFragment);
+            activity.contentFragment = (BaseWebFragment) fragmentManager.findById(Resources2.Id.content_frame);
+            if (activity.contentFragment instanceof WebPageFragment) {
+                checkFragmentState(activity, (WebPageFragment) activity.contentFragment);
+            }
         } else {
             // A null target makes showUrl load the current site's home url.
             activity.contentFragment = Navigation.showUrl(activity, null, true);
@@ -237,7 +239,7 @@ public final class Navigation {
             // internal web page instead of in a browser.
             String oldHost = Uri.parse(((WebPageFragment)activity.contentFragment).pageRequest.url).getHost();
             Uri newUri = Uri.parse(newTarget.url);
-            if (newUri.getHost().equals(oldHost)) {
+            if (newUri.getHost() != null && newUri.getHost().equals(oldHost)) {
                 activity.contentFragment = Navigation.showUrl(activity, newTarget, true);
                 return;
             }
@@ -566,7 +568,7 @@ public final class Navigation {
         }
 
         if (parent == null || parent.equals("none") || parent.equals("module") ||
-                parent.equals("site") || target.equals("current")) {
+                parent.equals("site") || parent.equals("current")) {
 
             if(!oldFragmentIsWeb && target.type.equals("external")) {
                 activity.contentFragment = Navigation.showUrl(activity, target, false);

@@ -58,7 +58,7 @@ public final class PageOptions {
 						
 						case "response":
 							// Each nested level first reads the value token. A scalar where an
-							// object is expected is consumed and ignored.
+							// object is expected is consumed and ignored, and an array is skipped.
 							if ((currentToken = parser.nextToken()) == JsonToken.START_OBJECT)
 							{
 								while((currentToken = parser.nextToken()) != JsonToken.END_OBJECT) 
@@ -109,6 +109,7 @@ public final class PageOptions {
 																													}
 																												}
 																											}
+																											parser.skipChildren();
 																											break;
 																									    default:
 																										parser.skipChildren();
@@ -116,6 +117,7 @@ public final class PageOptions {
 																									}
 																								}
 																							}
+																							parser.skipChildren();
 																							break;
 																					    default:
 																					    	parser.skipChildren();
@@ -123,6 +125,7 @@ public final class PageOptions {
 																					}
 																				}
 																			}
+																			parser.skipChildren();
 																			break;
 																	    default:
 																	    	parser.skipChildren();
@@ -130,6 +133,7 @@ public final class PageOptions {
 																	}
 																}
 															}
+															parser.skipChildren();
 															break;
 														case "title":
 															// title sits under fields, beside navigation.
@@ -141,6 +145,7 @@ public final class PageOptions {
 													}
 												}
 											}
+											parser.skipChildren();
 											break;
 										  case "options":
 											  if ((currentToken = parser.nextToken()) == JsonToken.START_OBJECT)
@@ -151,16 +156,18 @@ public final class PageOptions {
 													  switch (optionPropName)
 													  {	
 														case "pullToRefresh":
-															pageOptions.pullToRefresh = parser.nextBooleanValue();
+															pageOptions.pullToRefresh = Boolean.TRUE.equals(parser.nextBooleanValue());
 												            break;
 														case "refreshOnReturn":
-															pageOptions.refreshOnReturn = parser.nextBooleanValue();
+															pageOptions.refreshOnReturn = Boolean.TRUE.equals(parser.nextBooleanValue());
 												            break;
 											            default:
+														  parser.skipChildren();
 														  break;
 											          }
 												  }
 											  }
+											  parser.skipChildren();
 											  break;
 										  default:
 											parser.skipChildren();
@@ -168,6 +175,7 @@ public final class PageOptions {
 									}
 								}
 							}
+							parser.skipChildren();
 							break;
 						  // As at the inner levels, skipChildren does nothing on a field name and
 						  // skips the whole value when it is next reached as an object or array.

@@ -66,7 +66,11 @@ public final class SiteNavigation {
                         navigation.siteHomeLink = NavLink.parse(parser);
                         break;
                     case "siteHomeHasNavigationBar":
-                        navigation.siteHomeHasNavigationBar = parser.nextBooleanValue();
+                        navigation.siteHomeHasNavigationBar = Boolean.TRUE.equals(parser.nextBooleanValue());
+                        break;
+                    default:
+                        // As in NavMenu, the value of an unknown key is skipped whole when reached.
+                        parser.skipChildren();
                         break;
                     }
                 }

@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import com.modolabs.kurogo.core.activity.ErrorActivity;
 import com.modolabs.kurogo.core.activity.KGOCallbacksSuperActivity;
 import com.modolabs.kurogo.core.activity.ModuleActivity;
+import com.modolabs.kurogo.core.error.KurogoConnectionError;
 import com.modolabs.kurogo.core.error.KurogoError;
 import com.modolabs.kurogo.core.views.BottomBarLoader;
 import com.modolabs.kurogo.core.views.FullScreenLoader;
@@ -336,12 +337,12 @@ public final class WebPageFragment extends BaseWebFragment implements SwipeRefre
             }
 
             if (sameSection) {
-                // the last two segments must match those of the base URL
+                // the last two segments must match those of the base URL, as far as it has them
                 sameSection = requestSegments.size() >= site.baseSegments.size()
-                        && site.baseSegments.get(site.baseSegments.size() - 1).
-                                equals(requestSegments.get(requestSegments.size() - 1))
-                        && site.baseSegments.get(site.baseSegments.size() - 2).
-                                equals(requestSegments.get(requestSegments.size() - 2));
+                        && (site.baseSegments.size() < 1 || site.baseSegments.get(site.baseSegments.size() - 1).
+                                equals(requestSegments.get(requestSegments.size() - 1)))
+                        && (site.baseSegments.size() < 2 || site.baseSegments.get(site.baseSegments.size() - 2).
+                                equals(requestSegments.get(requestSegments.size() - 2)));
             }
             if (sameSection) {
                 return true;
@@ -394,11 +395,15 @@ public final class WebPageFragment extends BaseWebFragment implements SwipeRefre
             applyPageOptions(pageOptions);
         }
 
-        // stateHash is set once the fragment has resumed before or received a page
-        if (stateHash != null) {
+        // stateHash is set once the fragment has resumed before or received a page. The page the
+        // user returns to is fetched again when marked to reload or when the site's state hash has
+        // changed since.
+        boolean reload = reloadOnReturn || (pageOptions != null && pageOptions.refreshOnReturn)
+                || (stateHash != null && !Site.current().getStateHash().equals(stateHash));
+        if (stateHash != null && (isHidden() || !reload)) {
             showLoading(true);
         }
-        else if (!requestInFlight && (reloadOnReturn || (pageOptions != null && pageOptions.refreshOnReturn))) {
+        else if (!requestInFlight && reload) {
             new RequestTask().execute(pageRequest.url, true);
             reloadOnReturn = false;
         }
@@ -418,7 +423,7 @@ public final class WebPageFragment extends BaseWebFragment implements SwipeRefre
 
 
         // Record the site's state hash, using "" instead of null. The next resume then takes the
-        // showLoading branch, unless a response has since stored a null hash.
+        // showLoading branch unless a reload is due, or a response has since stored a null hash.
         stateHash = Site.current().getStateHash();
 
         if (stateHash == null) {
@@ -580,8 +585,12 @@ public final class WebPageFragment extends BaseWebFragment implements SwipeRefre
                     request.execute();
                 }
             }
-            catch (MalformedURLException e) { }
-            catch (IOException | HttpFlowException e) { }
+            catch (MalformedURLException e) {
+                responseCallback.onError(null, KurogoConnectionError.fromException(e));
+            }
+            catch (IOException | HttpFlowException e) {
+                responseCallback.onError(null, KurogoConnectionError.fromException(e));
+            }
 
             return null;
         }
@@ -604,7 +613,7 @@ public final class WebPageFragment extends BaseWebFragment implements SwipeRefre
         @Override
         protected final void onPreExecute() {
             super.onPreExecute();
-            if (getActivity() == null) {
+            if (getActivity() != null) {
                 ((ModuleActivity) getActivity()).getFragmentManager().beginTransaction().commit();
             }
         }

@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 /** The app's user jobs, each run from the launcher against the site stand-in. */
@@ -121,6 +122,16 @@ public class AppJobsTest {
         tap(page, AppRun.base + "/nosuch/index");
         WebPageFragment missing = pageWith(module, "nosuch/index");
         assertTrue(shown(missing).data.contains("<h1>" + module.getString(Resources2.String.http_error_server_gone) + "</h1>"));
+
+        // a link the app cannot address (as the drawer opens it) shows the error screen
+        while (shadowOf(module).getNextStartedActivity() != null) { }
+        Navigation.openUrl(module, KgoUrl.forUrl("news/index"));
+        Intent error = AppRun.await(() -> shadowOf(module).getNextStartedActivity());
+        assertEquals(ErrorActivity.class.getName(), error.getComponent().getClassName());
+
+        // a map link, which has no host, goes to the in-app browser, which says it cannot open it
+        tap((WebPageFragment) module.contentFragment, "geo:0,0?q=library");
+        assertEquals(module.getString(R.string.generic_error_description), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -204,6 +215,11 @@ public class AppJobsTest {
         AppRun.await(() -> module.contentFragment == news && news.isVisible());
         settle();
         assertTrue(uncovered(news));
+        // Back while a page is still loading leaves it for good too
+        tap(news, AppRun.base + "/news/story?id=2");
+        module.onBackPressed();
+        settle();
+        assertSame(news, module.contentFragment);
         module.onBackPressed();
         AppRun.await(() -> module.contentFragment == home && home.isVisible());
         assertTrue(uncovered(home));
@@ -234,6 +250,12 @@ public class AppJobsTest {
         pageWith(module, "New library opens");
         module.onBackPressed();
         AppRun.await(() -> module.contentFragment == news && shown(news) != first);
+        settle();
+        // and when the user leaves the app and comes back to it
+        Object second = shown(news);
+        AppRun.screen.pause().stop();
+        AppRun.screen.restart().resume();
+        AppRun.await(() -> shown(news) != second);
         settle();
 
         // a new state hash from the page refreshes the navigation and reloads the app
@@ -316,6 +338,10 @@ public class AppJobsTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("open-sesame", signIn.password);
+
+        // turning the device keeps the browser
+        AppRun.screen.recreate();
+        assertSame(browser, AppRun.screen.get().contentFragment);
     }
 
     private static String external(String path) {

@@ -33,6 +33,16 @@ public class PageOptionsTest {
         assertEquals("h2", s.stateHash);
         assertNull(s.title);
         assertFalse(s.pullToRefresh);
+
+        // So are an array where an object is expected, unknown options of any shape, and options
+        // that are not booleans.
+        PageOptions a = PageOptions.parse("{\"response\":{\"fields\":[{\"title\":\"no\"}],\"options\":{\"extra\":"
+                + "{\"refreshOnReturn\":true},\"pullToRefresh\":1,\"refreshOnReturn\":null}},\"stateHash\":\"h3\"}");
+        assertEquals("h3", a.stateHash);
+        assertNull(a.title);
+        assertFalse(a.pullToRefresh);
+        assertFalse(a.refreshOnReturn);
+        assertEquals("h4", PageOptions.parse("{\"response\":[1],\"stateHash\":\"h4\"}").stateHash);
     }
 
     @Test

@@ -59,6 +59,21 @@ public class SiteNavigationTest {
         assertNull(second.getFooter());
         assertNull(second.getSearchForm());
         assertNull(second.getSections());
+
+        // Unknown keys whose values are objects or arrays are passed over at every level.
+        SiteNavigation extra = parse("{\"meta\":{\"menus\":[]},\"siteHomeLink\":{\"icon\":{\"title\":\"no\"},\"title\":\"Home\"},"
+                + "\"menus\":[{\"sections\":[{\"style\":{\"heading\":\"no\"},\"links\":[{\"badge\":{\"title\":\"no\"},"
+                + "\"tags\":[\"x\"],\"title\":\"L\"},{\"title\":\"M\"}],\"heading\":\"H\"}],"
+                + "\"footer\":{\"style\":{\"html\":\"no\"},\"html\":\"F\"},\"title\":\"T\"}],\"siteHomeHasNavigationBar\":true}");
+        assertEquals("Home", extra.siteHomeLink.title);
+        assertTrue(extra.siteHomeHasNavigationBar);
+        assertEquals("T", extra.menus.get(0).getTitle());
+        assertEquals("F", extra.menus.get(0).getFooter().html);
+        NavSection h = extra.menus.get(0).getSections().get(0);
+        assertEquals("H", h.getHeading());
+        assertEquals(2, h.getLinks().size());
+        assertEquals("L", h.getLinks().get(0).title);
+        assertEquals("M", h.getLinks().get(1).title);
     }
 
     @Test
