@@ -112,11 +112,9 @@ public final class LocationTracker implements ApiClient.ConnectionCallbacks, Api
 	}
 	else
 	{	 
-	    // Looper.prepare throws if the calling thread already has a looper, so this path needs a
-	    // thread without one.
+	    // Updates start on the main looper, whichever thread turns geolocation on.
 	    if (LocationTracker.getInstance().getClient().isConnected()) {
-		Looper.prepare();
-		new Handler(Looper.myLooper()).post(new Runnable()
+		new Handler(Looper.getMainLooper()).post(new Runnable()
 		{
 		    @Override
 		    public void run()
@@ -258,8 +256,8 @@ public final class LocationTracker implements ApiClient.ConnectionCallbacks, Api
         
         if (KGOCallbacksSuperActivity.currentActivity != null) {
         
-            // dialogShown is cleared only by the shared cancel and dismiss listeners. Until one of
-            // them fires, no further dialog is started.
+            // dialogShown is cleared by the shared cancel and dismiss listeners, or when the
+            // resolution cannot start. Until then, no further dialog is started.
             if (!(dialogShown)) {
                 // Let the current activity resolve the error, unless a
                 // resolution dialog is already being shown
@@ -271,6 +269,7 @@ public final class LocationTracker implements ApiClient.ConnectionCallbacks, Api
                         connectionResult.startResolutionForResult(KGOCallbacksSuperActivity.currentActivity,9);
                     } catch (IntentSender.SendIntentException e) {
                         new StringBuilder("API client error getting location for site ").append(e.getMessage());
+                        dialogShown = false;
                     }
                 } else {
                     // No resolution available: show the error dialog instead
@@ -370,18 +369,19 @@ public final class LocationTracker implements ApiClient.ConnectionCallbacks, Api
     final void requestLocation()
     {
 	LocationManager locationManager = ((LocationManager) KurogoApplication.getInstance().getSystemService(Context.LOCATION_SERVICE));
-	// Takes the system's last known location when there is no fix or the current one is under five
-	// minutes (300000 ms) old.
-	if (lastLocation == null || (System.currentTimeMillis() - lastLocation.getTime()) < 300000) {
+	// Takes the system's last known location when there is no fix or the current one is five
+	// minutes (300000 ms) old or older.
+	if (lastLocation == null || (System.currentTimeMillis() - lastLocation.getTime()) >= 300000) {
 	    lastLocation = locationManager.getLastKnownLocation(locationManager.getBestProvider(new Criteria(), false));
 	}
 	if (lastLocation != null && (System.currentTimeMillis() - lastLocation.getTime()) < 300000) {
 	    new StringBuilder("received location fix! ").append(lastLocation.getLatitude()).append(", ").append(lastLocation.getLongitude());
 	    Location prev = lastLocation;
 	    // restoreLocation puts the saved fix back into lastLocation, so the 500 m check compares
-	    // the new fix with the saved one.
+	    // the new fix with the saved one; a one-time request gets the new fix.
 	    restoreLocation();
 	    if (oneTimeCallback != null) {
+		lastLocation = prev;
 		deliverOneTimeLocation();		
 	    } else if (lastLocation != null && prev.distanceTo(lastLocation) > 500) {
 		Site.current().requestLocateSite(buildLocationParams(prev));    

@@ -24,10 +24,9 @@ import java.util.List;
 public final class NotificationRegistrar extends ApiRequest implements ApiRequest.RequestListener, ResponseParser.ValueParser {
 
     /**
-     * Static and set by each constructor, so parse and onFailure use the mode of the most recently
-     * built request.
+     * Set by the constructor, so parse and onFailure use this request's own mode.
      */
-    private static boolean registering;
+    private boolean registering;
     /**
      * Keeps a second registration from starting while one is pending. In the shown code, only
      * onFailure clears it.
@@ -136,10 +135,10 @@ public final class NotificationRegistrar extends ApiRequest implements ApiReques
                 reader.skipChildren();
             }
 
-            // Both fields are required; they are stored as per-site preferences that later
-            // requests send back.
+            // Both fields are required; they are stored as preferences of the site the request
+            // went to, which later requests send back.
             if (device_id != null && pass_key != null) {
-                Site site = Site.current();
+                Site site = apiClient;
                 site.putPref("notifications.device_id", device_id);
                 site.putPref("notifications.pass_key", pass_key);
                 result = true;

@@ -43,12 +43,13 @@ public final class PluginRequest extends BridgeRequest {
     public final void handleActivityResult(int resultCode, Intent intent) {
         ModuleActivity module = this.activityRef.get();
         if (module != null) {
-            if (resultCode == Activity.RESULT_OK && intent != null && intent.getExtras() != null) {
+            if (resultCode == Activity.RESULT_OK && intent != null && intent.getStringExtra("webbridge.plugin.result_data") != null) {
                 try {
                     JSONObject object = new JSONObject(intent.getStringExtra("webbridge.plugin.result_data"));
                     module.sendBridgeResult(this.statusCallback, object, null);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    module.sendBridgeResult(this.statusCallback, null, new KurogoPluginError(resultCode, module.getString(Resources2.String.error_webbridge), null));
                 }
             } else {
                 if (resultCode != Activity.RESULT_CANCELED) {

@@ -69,7 +69,7 @@ public final class Site {
                     JSONObject siteInfo = new JSONObject(infoStr);
                     appUrl = siteInfo.getString("appURL");
                     title = siteInfo.getString("title");
-                    setVersion(siteInfo.getString("version"));
+                    setVersion(siteInfo.optString("version", null));
                     deployHash = siteInfo.optString("deployHash");
                     setHomeUrl(siteInfo.optString("homeURL", null));
 

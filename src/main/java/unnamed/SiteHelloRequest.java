@@ -106,6 +106,7 @@ public final class SiteHelloRequest extends KurogoRequest {
                                         String payloadKey = parser.getCurrentName();
                                         if (payloadKey.equals("assets")) {
                                             if (parser.nextToken() != JsonToken.START_ARRAY) {
+                                                parser.skipChildren();
                                                 continue;
                                             }
 
@@ -118,13 +119,22 @@ public final class SiteHelloRequest extends KurogoRequest {
                                                             // as soon as it is read. Other asset keys are not
                                                             // used.
                                                             AssetArchive.startArchive(JsonStringReader.readStringValue(parser));
+                                                        } else {
+                                                            parser.nextToken();
+                                                            parser.skipChildren();
                                                         }
                                                     }
                                                 }
                                             }
+                                        } else {
+                                            parser.nextToken();
+                                            parser.skipChildren();
                                         }
 
                                     }
+                                } else {
+                                    parser.nextToken();
+                                    parser.skipChildren();
                                 }
                             }
                             // Runs after the module object closes, so id and parentId may come in
@@ -139,8 +149,9 @@ public final class SiteHelloRequest extends KurogoRequest {
                     }
 
                 } else if (key.equals("capabilities")) {
-                    // current is still the token that opened the response
-                    if (current != JsonToken.START_OBJECT) {
+                    // A "capabilities" value that is not an object is skipped whole.
+                    if (parser.nextToken() != JsonToken.START_OBJECT) {
+                        parser.skipChildren();
                         continue;
                     }
 
@@ -149,6 +160,9 @@ public final class SiteHelloRequest extends KurogoRequest {
 
                         if (key.equals("continuous-geolocation")) {
                             LocationTracker.setGeolocationEnabled(parser.nextBooleanValue());
+                        } else {
+                            parser.nextToken();
+                            parser.skipChildren();
                         }
                     }
 

@@ -33,16 +33,16 @@ final class TweenAnimator extends Tween.Engine {
             if (running) {
                 double elapsed = SystemClock.uptimeMillis() - startTime;
                 // Elapsed fraction, e.g. 100 ms into a 200 ms tween gives 0.5 before
-                // interpolation. It is not clamped, so a late frame can exceed 1.
-                progress = (float) (elapsed / duration);
+                // interpolation. It is clamped to 1, so a late frame ends on the end value.
+                progress = (float) Math.min(elapsed / duration, 1.0);
                 if (interpolator != null) {
                     progress = interpolator.getInterpolation(progress);
                 }
-                if (internalListener != null) {
-                    internalListener.onComplete();
-                }
                 if (SystemClock.uptimeMillis() >= (startTime + duration)) {
                     running = false;
+                    if (internalListener != null) {
+                        internalListener.onComplete();
+                    }
                     if (listener != null) {
                         listener.onEnd();
                     }
@@ -81,6 +81,9 @@ final class TweenAnimator extends Tween.Engine {
 
             startTime = SystemClock.uptimeMillis();
             running = true;
+            if (listener != null) {
+                listener.onStart();
+            }
             frameHandler.postDelayed(frameRunnable, 1000L / 100L);
         }
     }

@@ -241,6 +241,12 @@ public class BridgeJobsTest {
                 new Intent().putExtra("webbridge.plugin.result_data", "{\"code\":\"4006381333931\"}"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(callback(9, "null", "{\"code\":\"4006381333931\"}"), page());
+        // an OK that carries other extras but no result data answers with the plugin error
+        tap(link(module, "Scan"));
+        started = shadowOf(module).getNextStartedActivityForResult();
+        shadowOf(module).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("webbridge.plugin.did_invoke", true));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(callback(9, "{\"code\":-1,\"title\":\"The request could not be completed.\"}", "null"), page());
         tap("kgobridge://plugin/camera?statusCallback=12");
         assertEquals(callback(12, "{\"code\":404,\"title\":\"The request could not be completed.\"}", "null"), page());
     }

@@ -18,6 +18,7 @@ import com.modolabs.kurogo.core.error.KurogoConnectionError;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -46,7 +47,13 @@ public class LibraryJobsTest {
         List<Integer> steps = new ArrayList<>();
         tween.setOnFinish(t -> steps.add(t.delegate.getStep()));
         int[] ends = new int[1];
+        int[] starts = new int[1];
         tween.delegate.setListener(new TweenListenerAdapter(tween, new Tween.NoOpListener() {
+            @Override
+            public void onStart() {
+                starts[0]++;
+            }
+
             @Override
             public void onEnd() {
                 ends[0]++;
@@ -54,16 +61,17 @@ public class LibraryJobsTest {
         }));
 
         tween.delegate.start();
+        assertEquals(1, starts[0]);
         idleFor(50);
         assertTrue(tween.delegate.isRunning());
-        assertEquals(5, steps.size());
+        assertTrue(steps.isEmpty());
         assertEquals(100, tween.delegate.getStep());
         assertEquals(2f, tween.delegate.getProgress(), 0.001f);
         assertEquals(0, ends[0]);
 
         idleFor(100);
         assertFalse(tween.delegate.isRunning());
-        assertEquals(Integer.valueOf(200), steps.get(steps.size() - 1));
+        assertEquals(Collections.singletonList(200), steps);
         assertEquals(3f, tween.delegate.getProgress(), 0.001f);
         assertEquals(1, ends[0]);
 
@@ -75,6 +83,16 @@ public class LibraryJobsTest {
         assertFalse(tween.delegate.isRunning());
         assertEquals(framesBeforeCancel, steps.size());
         assertEquals(2, ends[0]);
+
+        // A late last frame (the main thread busy) still ends on the end value.
+        Tween shaped = new Tween(new TweenAnimator());
+        shaped.setRange(0, 200);
+        shaped.setDuration(100);
+        shaped.delegate.start();
+        ShadowSystemClock.advanceBy(Duration.ofMillis(150));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(shaped.delegate.isRunning());
+        assertEquals(200, shaped.delegate.getStep());
     }
 
     /** Writes with writeToParcel and reads back with the class's CREATOR. */

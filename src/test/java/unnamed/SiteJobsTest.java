@@ -15,14 +15,25 @@ import android.widget.TextView;
 import com.modolabs.kurogo.core.activity.ErrorActivity;
 import com.modolabs.kurogo.core.activity.ModuleActivity;
 import com.modolabs.kurogo.core.activity.StartUpActivity;
+import com.modolabs.kurogo.core.notifications.RegistrationIntentService;
 import com.modolabs.kurogo.core.utils.FileService;
+import com.fasterxml.jackson.core.JsonFactory;
 
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.HttpCookie;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.io.IOException;
+import java.net.CacheRequest;
+import java.net.CacheResponse;
+import java.net.ResponseCache;
 import java.net.URI;
+import java.net.URLConnection;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Test;
@@ -81,6 +92,83 @@ public class SiteJobsTest {
         Intent restart = AppRun.await(() -> shadowOf(startUp).getNextStartedActivity());
         assertEquals(StartUpActivity.class.getName(), restart.getComponent().getClassName());
         assertEquals(AppRun.base, Site.current().baseUrl);
+    }
+
+    @Test
+    public void aPendingHelloGetsTheDevicesFreshFixOverTheTrackersStaleOne() throws Exception {
+        AppRun.pointAtSite();
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : manager.getAllProviders()) {
+            shadowOf(manager).setLastKnownLocation(provider, BridgeJobsTest.fix(42.3744, -71.1169, 60000));
+        }
+        // the tracker's fix, which is also the saved one, is ten minutes old
+        LocationTracker tracker = LocationTracker.getInstance();
+        tracker.lastLocation = BridgeJobsTest.fix(42.4668, -71.2012, 600000);
+        AppHelper.getPreferences().edit().putFloat("LastSavedLocationLatitude", 42.4668f).putFloat("LastSavedLocationLongitude", -71.2012f)
+                .putLong("LastSavedLocationTime", tracker.lastLocation.getTime()).commit();
+        SiteHelloRequest hello = new SiteHelloRequest(AppRun.base + "/north/kurogo/hello.json");
+        tracker.oneTimeCallback = hello;
+        tracker.requestLocation();
+        assertEquals(Collections.singletonList("42.3744"), hello.queryParams.get("_kgourl_lat"));
+        AppRun.await(() -> !Site.requestInFlight && (AppRun.base + "/north").equals(Site.current().baseUrl));
+    }
+
+    @Test
+    public void helloCapabilitiesOfAnyShapeAndContinuousGeolocation() throws Exception {
+        AppRun.pointAtSite();
+        // capabilities that are not an object are passed over, and the keys after them are read
+        new SiteHelloRequest().parse(new JsonFactory().createParser("{\"capabilities\": null, \"homeURL\": \"" + AppRun.base + "/news/index\"}"));
+        assertEquals(KgoUrl.forUrl(AppRun.base + "/news/index").url, Site.current().homeUrl);
+
+        // with the client connected and not updating, a hello (on its request thread) turning
+        // continuous geolocation on starts updates
+        LocationTracker tracker = LocationTracker.getInstance();
+        AppRun.await(() -> tracker.getClient().isConnected());
+        tracker.stopUpdates();
+        Thread request = new Thread(() -> {
+            try {
+                new SiteHelloRequest().parse(new JsonFactory().createParser("{\"capabilities\": {\"continuous-geolocation\": true}}"));
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        });
+        request.start();
+        request.join();
+        AppRun.await(() -> tracker.requestingUpdates);
+    }
+
+    @Test
+    public void aSiteSwitchWhileRegisteringForPushKeepsTheLeftSitesRegistration() throws Exception {
+        ModuleActivity module = AppRun.launch();
+        Site main = Site.current();
+        Intent start = AppRun.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        // the registration's answer is still on its way when the switch unregisters
+        CountDownLatch switched = new CountDownLatch(1);
+        ResponseCache.setDefault(new ResponseCache() {
+            @Override
+            public CacheResponse get(URI uri, String method, Map<String, List<String>> headers) throws IOException {
+                try {
+                    switched.await();
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+                return null;
+            }
+
+            @Override
+            public CacheRequest put(URI uri, URLConnection connection) {
+                return null;
+            }
+        });
+        try {
+            Robolectric.buildIntentService(RegistrationIntentService.class, start).create().handleIntent();
+            Navigation.openUrl(module, KgoUrl.forUrl("kgo://app/north"));
+            switched.countDown();
+            AppRun.await(() -> main.getPref("notifications.pass_key", null));
+            assertNull(Site.current().getPref("notifications.pass_key", null));
+        } finally {
+            ResponseCache.setDefault(null);
+        }
     }
 
     @Test
