@@ -159,7 +159,7 @@ public final class SiteHelloRequest extends KurogoRequest {
                         key = parser.getCurrentName();
 
                         if (key.equals("continuous-geolocation")) {
-                            LocationTracker.setGeolocationEnabled(parser.nextBooleanValue());
+                            LocationTracker.setGeolocationEnabled(Boolean.TRUE.equals(parser.nextBooleanValue()));
                         } else {
                             parser.nextToken();
                             parser.skipChildren();

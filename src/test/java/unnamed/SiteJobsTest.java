@@ -119,6 +119,9 @@ public class SiteJobsTest {
         // capabilities that are not an object are passed over, and the keys after them are read
         new SiteHelloRequest().parse(new JsonFactory().createParser("{\"capabilities\": null, \"homeURL\": \"" + AppRun.base + "/news/index\"}"));
         assertEquals(KgoUrl.forUrl(AppRun.base + "/news/index").url, Site.current().homeUrl);
+        // a continuous-geolocation flag that is not a boolean leaves geolocation off
+        new SiteHelloRequest().parse(new JsonFactory().createParser("{\"capabilities\": {\"continuous-geolocation\": 1}}"));
+        assertFalse(AppHelper.getPreferences().getBoolean("AppRequiresGeolocation", true));
 
         // with the client connected and not updating, a hello (on its request thread) turning
         // continuous geolocation on starts updates
