@@ -26,7 +26,6 @@ import com.modolabs.kurogo.core.webview.DefaultWebChromeClient;
 import com.modolabs.kurogo.core.webview.KgouiWebView;
 
 import java.io.IOException;
-import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.List;
 import java.util.Map;
@@ -584,9 +583,6 @@ public final class WebPageFragment extends BaseWebFragment implements SwipeRefre
                     requestInFlight = true;
                     request.execute();
                 }
-            }
-            catch (MalformedURLException e) {
-                responseCallback.onError(null, KurogoConnectionError.fromException(e));
             }
             catch (IOException | HttpFlowException e) {
                 responseCallback.onError(null, KurogoConnectionError.fromException(e));
