@@ -25,16 +25,16 @@ public final class PlayServicesHelper {
         int message;
         switch (errorCode) {
             case 1:
-                message = Resources2.String.google_play_services_missing;
+                message = R.string.google_play_services_missing;
                 break;
             case 2:
-                message = Resources2.String.google_play_services_update_required;
+                message = R.string.google_play_services_update_required;
                 break;
             case 3:
-                message = Resources2.String.google_play_services_disabled;
+                message = R.string.google_play_services_disabled;
                 break;
             default:
-                message = Resources2.String.common_google_play_services_unknown_issue;
+                message = R.string.common_google_play_services_unknown_issue;
         }
         return new AlertDialog.Builder(activity)
                 .setMessage(message)

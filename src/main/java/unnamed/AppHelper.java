@@ -106,7 +106,7 @@ final public class AppHelper {
     }
 
     public static String getAppName() {
-        return KurogoApplication.getInstance().getResources().getString(Resources2.String.app_name);
+        return KurogoApplication.getInstance().getResources().getString(R.string.app_name);
     }
 
     public static boolean isVersionSupported(String version) {

@@ -35,7 +35,7 @@ public final class FragmentStack {
      * True when the content frame holds a fragment, as after the activity was recreated.
      */
     public boolean hasRestoredFragment() {
-        return manager.findFragmentById(Resources2.Id.content_frame) != null;
+        return manager.findFragmentById(R.id.content_frame) != null;
     }
 
     /**

@@ -24,7 +24,7 @@ public final class JsBridge {
     public static String getInterceptorScript() {
         if (interceptorScript == null) {
             Resources res = KurogoApplication.getInstance().getResources();
-            InputStream scriptResourceStream = res.openRawResource(Resources2.Raw.post_interceptor);
+            InputStream scriptResourceStream = res.openRawResource(R.raw.post_interceptor);
             interceptorScript = ContentDecoder.readStream(scriptResourceStream, "");
         }
         return interceptorScript;

@@ -170,12 +170,12 @@ public final class NavDrawerAdapter extends BaseAdapter
 				Context context = parent.getContext();
 				// A recycled view lacking the title is replaced. Styling is applied only on
 				// inflation, so reused rows keep the style they were created with.
-				if ((result == null) || (result.findViewById(Resources2.Id.navmenuItemTitle) == null))
+				if ((result == null) || (result.findViewById(R.id.navmenuItemTitle) == null))
 				{
 					// Create a new view and apply any style changes
-					result = LayoutInflater.from(parent.getContext()).inflate(Resources2.Layout.navmenu_item, null);
+					result = LayoutInflater.from(parent.getContext()).inflate(R.layout.navmenu_item, null);
 
-					TextView navmenuItemTitle = result.findViewById(Resources2.Id.navmenuItemTitle);
+					TextView navmenuItemTitle = result.findViewById(R.id.navmenuItemTitle);
 					if (this.textColors != null)
 					{
 						navmenuItemTitle.setTextColor(this.textColors);
@@ -186,7 +186,7 @@ public final class NavDrawerAdapter extends BaseAdapter
 						navmenuItemTitle.setTextSize(theme.baseFontSize);
 						result.setBackgroundColor(theme.navmenuListBackgroundColor);
 
-						TextView navmenuItemSubtitle = result.findViewById(Resources2.Id.navmenuItemSubtitle);
+						TextView navmenuItemSubtitle = result.findViewById(R.id.navmenuItemSubtitle);
 						navmenuItemSubtitle.setTextColor(theme.navmenuSecondaryTextColor);
 						// The subtitle is three quarters of the base size, rounded: 15 gives 11.
 						navmenuItemSubtitle.setTextSize(Math.round((theme.baseFontSize * 0.75)));
@@ -196,9 +196,9 @@ public final class NavDrawerAdapter extends BaseAdapter
 				NavLink link = (NavLink)this.getItem(position);
 
 				// Download icon to the image view if defined
-				ImageView navmenuItemIcon = result.findViewById(Resources2.Id.navmenuItemIcon);
+				ImageView navmenuItemIcon = result.findViewById(R.id.navmenuItemIcon);
 				KgoUrl iconUrl = link.image;
-				View navMenuTextContainer = result.findViewById(Resources2.Id.navMenuTextContainer);
+				View navMenuTextContainer = result.findViewById(R.id.navMenuTextContainer);
 				// Both branches set visibility and left padding because a recycled row may last
 				// have shown the other case.
 				if (iconUrl != null)
@@ -217,7 +217,7 @@ public final class NavDrawerAdapter extends BaseAdapter
 				{
 					// No icon, so hide the image view and adjust the padding.
 					navMenuTextContainer.setPadding(
-						(int)context.getResources().getDimension(Resources2.Dimen.navListItemTextHorizontalPadding),
+						(int)context.getResources().getDimension(R.dimen.navListItemTextHorizontalPadding),
 						navMenuTextContainer.getPaddingTop(),
 						navMenuTextContainer.getPaddingRight(),
 						navMenuTextContainer.getPaddingBottom());
@@ -225,9 +225,9 @@ public final class NavDrawerAdapter extends BaseAdapter
 					navmenuItemIcon.setVisibility(View.GONE);
 				}
 
-				((TextView)result.findViewById(Resources2.Id.navmenuItemTitle)).setText(link.title);
+				((TextView)result.findViewById(R.id.navmenuItemTitle)).setText(link.title);
 				 
-				TextView navmenuItemSubtitle = result.findViewById(Resources2.Id.navmenuItemSubtitle);
+				TextView navmenuItemSubtitle = result.findViewById(R.id.navmenuItemSubtitle);
 				String subTitle = link.subtitle;
 				if (!TextUtils.isEmpty(subTitle))
 				{
@@ -241,7 +241,7 @@ public final class NavDrawerAdapter extends BaseAdapter
 
 				if (this.leftDrawer)
 				{
-					result.setTag(Resources2.Id.left_drawer_list, link.url);
+					result.setTag(R.id.left_drawer_list, link.url);
 				}
 				else
 				{
@@ -251,19 +251,19 @@ public final class NavDrawerAdapter extends BaseAdapter
 				break;
 
 			case 1:
-				if ((result == null) || (result.findViewById(Resources2.Id.navmenuHeadingTitle) == null))
+				if ((result == null) || (result.findViewById(R.id.navmenuHeadingTitle) == null))
 				{
 					// Create a new view and apply any style changes
-					result = LayoutInflater.from(parent.getContext()).inflate(Resources2.Layout.navmenu_section_heading, null);
+					result = LayoutInflater.from(parent.getContext()).inflate(R.layout.navmenu_section_heading, null);
 	
 					if (theme != null)
 					{
 						// Adjust the minimum height based on the standard
 						// padding for the theme.
-						result.findViewById(Resources2.Id.navmenuHeadingSpacer).setMinimumHeight(
+						result.findViewById(R.id.navmenuHeadingSpacer).setMinimumHeight(
 							theme.standardPadding * 3);
 
-						TextView navmenuHeadingTitle = result.findViewById(Resources2.Id.navmenuHeadingTitle);
+						TextView navmenuHeadingTitle = result.findViewById(R.id.navmenuHeadingTitle);
 						result.setBackgroundColor(theme.navmenuBackgroundColor);
 						navmenuHeadingTitle.setTextColor(theme.navmenuTextColor);
 						navmenuHeadingTitle.setBackgroundColor(theme.navmenuBackgroundColor);
@@ -275,11 +275,11 @@ public final class NavDrawerAdapter extends BaseAdapter
 				// Set the visibility based on the heading text.
 				if (heading.length() == 0)
 				{
-					result.findViewById(Resources2.Id.navmenuHeadingTitle).setVisibility(View.GONE);
+					result.findViewById(R.id.navmenuHeadingTitle).setVisibility(View.GONE);
 				}
 				else
 				{
-					TextView navmenuHeadingTitle = result.findViewById(Resources2.Id.navmenuHeadingTitle);
+					TextView navmenuHeadingTitle = result.findViewById(R.id.navmenuHeadingTitle);
 					navmenuHeadingTitle.setVisibility(View.VISIBLE);
 					navmenuHeadingTitle.setText(heading);
 				}

@@ -43,7 +43,7 @@ public final class Navigation {
      * @param uri uri to handle
      */
     public static void openUriChooser(Context context, Uri uri) {
-        String title = context.getResources().getString(Resources2.String.dialog_choose_application);
+        String title = context.getResources().getString(R.string.dialog_choose_application);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         Intent pickerIntent = Intent.createChooser(intent, title);
         new StringBuilder("starting new activity: ").append(uri.getPath());
@@ -91,8 +91,8 @@ public final class Navigation {
             final Resources resources = activity.getResources();
 
             AlertHelper.showAlert(activity,
-                    resources.getString(Resources2.String.error_site_switch_failed),
-                    resources.getString(Resources2.String.error_site_switch_failed_description),
+                    resources.getString(R.string.error_site_switch_failed),
+                    resources.getString(R.string.error_site_switch_failed_description),
                     null);
         }
     }
@@ -108,7 +108,7 @@ public final class Navigation {
         // A restored fragment in the content frame becomes the content; a web page then gets its
         // state check, while an in-app browser is kept as it is.
         if (fragmentManager.hasRestoredFragment()) {
-            activity.contentFragment = (BaseWebFragment) fragmentManager.findById(Resources2.Id.content_frame);
+            activity.contentFragment = (BaseWebFragment) fragmentManager.findById(R.id.content_frame);
             if (activity.contentFragment instanceof WebPageFragment) {
                 checkFragmentState(activity, (WebPageFragment) activity.contentFragment);
             }
@@ -187,7 +187,7 @@ public final class Navigation {
             if (fragmentManager.containsTag(urlString)) {
                 // The fragment in the content frame becomes the content. A BrowserFragment there
                 // is kept as is, with no state check or load.
-                activity.contentFragment = (BaseWebFragment) fragmentManager.findById(Resources2.Id.content_frame);
+                activity.contentFragment = (BaseWebFragment) fragmentManager.findById(R.id.content_frame);
 
                 if (activity.contentFragment instanceof BrowserFragment) {
                     return;
@@ -334,7 +334,7 @@ public final class Navigation {
             }
             // The url serves as both the tag and the back stack name, so findByTag and
             // popBackStack(url) can locate this entry later.
-            transaction.add(Resources2.Id.content_frame, newFragment, urlString)
+            transaction.add(R.id.content_frame, newFragment, urlString)
                     .addToBackStack(urlString).commit();
         }
 
@@ -589,7 +589,7 @@ public final class Navigation {
                 // If the parent page is already in the stack, the fragment in the content frame
                 // becomes the content and the target itself is not shown.
                 if (prevFragment != null && fragmentManager.containsTag(urlparent.url)) {
-                    activity.contentFragment = (WebPageFragment) fragmentManager.findById(Resources2.Id.content_frame);
+                    activity.contentFragment = (WebPageFragment) fragmentManager.findById(R.id.content_frame);
                     return;
 
                 } else {
@@ -643,7 +643,7 @@ public final class Navigation {
 
                 // Transition 0 adds the new fragment with no transition animation.
                 transaction.setTransition(0)
-                        .add(Resources2.Id.content_frame, newFragment, target.url); // url as id
+                        .add(R.id.content_frame, newFragment, target.url); // url as id
             }
 
             // add to back stack
@@ -706,7 +706,7 @@ public final class Navigation {
 
                 // restore BrowserFragment
                 if (fragmentManager.hasContentFragment()) {
-                    activity.contentFragment = (BaseWebFragment) fragmentManager.findById(Resources2.Id.content_frame);
+                    activity.contentFragment = (BaseWebFragment) fragmentManager.findById(R.id.content_frame);
                     Navigation.forceReload = false;
                 } else {
                     Navigation.restoreFragment(activity);
@@ -724,7 +724,7 @@ public final class Navigation {
             }
 
             fragmentManager.hasContentFragment();
-            BaseWebFragment newFragment = (BaseWebFragment) fragmentManager.findById(Resources2.Id.content_frame);
+            BaseWebFragment newFragment = (BaseWebFragment) fragmentManager.findById(R.id.content_frame);
             String currentFragmentUrl = null;
 
             if (newFragment != null) {
@@ -736,7 +736,7 @@ public final class Navigation {
             if (currentFragmentUrl != null && !newFragment.getTag().equals(currentFragmentUrl)) {
                 fragmentManager.popBackStack(currentFragmentUrl);
                 fragmentManager.executePendingTransactions();
-                newFragment = (BaseWebFragment) fragmentManager.findById(Resources2.Id.content_frame);
+                newFragment = (BaseWebFragment) fragmentManager.findById(R.id.content_frame);
             }
 
             // Succeeds only if the stack actually shrank and the frame now shows the referrer.

@@ -49,11 +49,11 @@ public final class PluginRequest extends BridgeRequest {
                     module.sendBridgeResult(this.statusCallback, object, null);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    module.sendBridgeResult(this.statusCallback, null, new KurogoPluginError(resultCode, module.getString(Resources2.String.error_webbridge), null));
+                    module.sendBridgeResult(this.statusCallback, null, new KurogoPluginError(resultCode, module.getString(R.string.error_webbridge), null));
                 }
             } else {
                 if (resultCode != Activity.RESULT_CANCELED) {
-                    KurogoPluginError pluginError = new KurogoPluginError(resultCode, module.getString(Resources2.String.error_webbridge), null);
+                    KurogoPluginError pluginError = new KurogoPluginError(resultCode, module.getString(R.string.error_webbridge), null);
                     module.sendBridgeResult(this.statusCallback, null, pluginError);
                     
                 } else {

@@ -44,7 +44,7 @@ public final class ShareRequest extends BridgeRequest {
                 String url = apiObject.optString("shareURL", null);
                 shareIntent.putExtra(Intent.EXTRA_TEXT, url);
             }
-            module.startActivity(Intent.createChooser(shareIntent, this.getParam("title") != null ? this.getParam("title") : module.getResources().getString(Resources2.String.share_dialog_title)));
+            module.startActivity(Intent.createChooser(shareIntent, this.getParam("title") != null ? this.getParam("title") : module.getResources().getString(R.string.share_dialog_title)));
         }
     }
 }

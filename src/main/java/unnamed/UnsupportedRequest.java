@@ -19,9 +19,9 @@ public final class UnsupportedRequest extends BridgeRequest {
         ModuleActivity activity = this.activityRef.get();
         if (activity != null) {
             Resources resources = activity.getResources();            
-            String error_unsupported_bridge_detail = resources.getString(Resources2.String.error_unsupported_bridge_detail);
+            String error_unsupported_bridge_detail = resources.getString(R.string.error_unsupported_bridge_detail);
             String errorDescription = String.format(error_unsupported_bridge_detail, this.uri2.toString());
-            KurogoNavigationError error = new KurogoNavigationError(resources.getString(Resources2.String.error_unsupported_bridge), errorDescription);
+            KurogoNavigationError error = new KurogoNavigationError(resources.getString(R.string.error_unsupported_bridge), errorDescription);
             activity.sendBridgeResult(statusCallback, null, error);
         }
     }

@@ -65,12 +65,12 @@ public final class WebPageFragment extends BaseWebFragment implements SwipeRefre
         currentUrl = getArguments().getString("url");
         new StringBuilder("create view! ").append(currentUrl);
 
-        View v = inflater.inflate(Resources2.Layout.fragment_kgo_web_view, container, false);
+        View v = inflater.inflate(R.layout.fragment_kgo_web_view, container, false);
 
-        webView = (KgouiWebView) v.findViewById(Resources2.Id.boringWebViewWV);
-        loader = (FullScreenLoader) v.findViewById(Resources2.Id.boringWebViewLoader);
-        fadeInAnimation = AnimationUtils.loadAnimation(this.getContext(), Resources2.Anim.fade_in);
-        fadeOutAnimation = AnimationUtils.loadAnimation(this.getContext(), Resources2.Anim.fade_out);
+        webView = (KgouiWebView) v.findViewById(R.id.boringWebViewWV);
+        loader = (FullScreenLoader) v.findViewById(R.id.boringWebViewLoader);
+        fadeInAnimation = AnimationUtils.loadAnimation(this.getContext(), R.anim.fade_in);
+        fadeOutAnimation = AnimationUtils.loadAnimation(this.getContext(), R.anim.fade_out);
 
         return v;
     }
@@ -79,8 +79,8 @@ public final class WebPageFragment extends BaseWebFragment implements SwipeRefre
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(Resources2.Id.pullToRefreshContainer);
-        bottomLoader = (BottomBarLoader) view.findViewById(Resources2.Id.bottomBarLoader);
+        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.pullToRefreshContainer);
+        bottomLoader = (BottomBarLoader) view.findViewById(R.id.bottomBarLoader);
 
         bottomLoader.setIndicatorMode(BottomBarLoader.IndicatorMode.DEFAULT);
 
@@ -91,13 +91,13 @@ public final class WebPageFragment extends BaseWebFragment implements SwipeRefre
         // removes child 0, so the splash must stay the first child until then.
         if (activity.showingSplash) {
             LayoutInflater mInflater = LayoutInflater.from(getContext());
-            View splashView = mInflater.inflate(Resources2.Layout.splash_startup, null);
-            View splashBusyBox = splashView.findViewById(Resources2.Id.splashBusyBox);
+            View splashView = mInflater.inflate(R.layout.splash_startup, null);
+            View splashBusyBox = splashView.findViewById(R.id.splashBusyBox);
             if (splashBusyBox != null && (splashBusyBox.getBackground() != null)) {
                 ((AnimationDrawable) splashBusyBox.getBackground()).start();
             }
             RelativeLayout fragmentContainer =
-                    (RelativeLayout) view.findViewById(Resources2.Id.kgo_fragment_root);
+                    (RelativeLayout) view.findViewById(R.id.kgo_fragment_root);
             fragmentContainer.addView(splashView, 0);
         }
         else {
@@ -628,7 +628,7 @@ public final class WebPageFragment extends BaseWebFragment implements SwipeRefre
         else {
             ((ModuleActivity) getActivity()).showingSplash = false;
             RelativeLayout fragmentContainer = (RelativeLayout)
-                    getView().findViewById(Resources2.Id.kgo_fragment_root);
+                    getView().findViewById(R.id.kgo_fragment_root);
             fragmentContainer.getChildAt(0).startAnimation(fadeOutAnimation);
         }
         refreshLayout.postDelayed(new Runnable() {
@@ -639,7 +639,7 @@ public final class WebPageFragment extends BaseWebFragment implements SwipeRefre
                 }
                 else {
                     RelativeLayout fragmentContainer = (RelativeLayout)
-                            getView().findViewById(Resources2.Id.kgo_fragment_root);
+                            getView().findViewById(R.id.kgo_fragment_root);
                     fragmentContainer.removeViewAt(0);
                 }
             }

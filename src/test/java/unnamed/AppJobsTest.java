@@ -105,8 +105,8 @@ public class AppJobsTest {
         Intent error = AppRun.await(() -> shadowOf(startUp).getNextStartedActivity());
         assertEquals(ErrorActivity.class.getName(), error.getComponent().getClassName());
         ErrorActivity shown = Robolectric.buildActivity(ErrorActivity.class, error).setup().get();
-        assertEquals(shown.getString(Resources2.String.error_not_connected),
-                ((TextView) shown.findViewById(Resources2.Id.errorActivityTitleText)).getText().toString());
+        assertEquals(shown.getString(R.string.error_not_connected),
+                ((TextView) shown.findViewById(R.id.errorActivityTitleText)).getText().toString());
     }
 
     @Test
@@ -121,7 +121,7 @@ public class AppJobsTest {
         // a page the site lacks shows as the error page
         tap(page, AppRun.base + "/nosuch/index");
         WebPageFragment missing = pageWith(module, "nosuch/index");
-        assertTrue(shown(missing).data.contains("<h1>" + module.getString(Resources2.String.http_error_server_gone) + "</h1>"));
+        assertTrue(shown(missing).data.contains("<h1>" + module.getString(R.string.http_error_server_gone) + "</h1>"));
 
         // a link the app cannot address (as the drawer opens it) shows the error screen
         while (shadowOf(module).getNextStartedActivity() != null) { }
@@ -137,10 +137,10 @@ public class AppJobsTest {
     @Test
     public void navigationDrawer() throws Exception {
         ModuleActivity module = launch();
-        ListView drawer = module.findViewById(Resources2.Id.left_drawer_list);
+        ListView drawer = module.findViewById(R.id.left_drawer_list);
         AppRun.await(() -> drawer.getAdapter().getCount() > 0);
         ArrayList<View> button = new ArrayList<>();
-        module.toolbar.findViewsWithText(button, module.getString(Resources2.String.open_drawer), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        module.toolbar.findViewsWithText(button, module.getString(R.string.open_drawer), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         button.get(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, drawer.getVisibility());
@@ -286,7 +286,7 @@ public class AppJobsTest {
     public void theme() throws Exception {
         ModuleActivity module = launch();
         AppRun.await(() -> Site.current().theme);
-        ListView drawer = module.findViewById(Resources2.Id.left_drawer_list);
+        ListView drawer = module.findViewById(R.id.left_drawer_list);
         View heading = drawer.getAdapter().getView(0, null, drawer);
         assertEquals(0xFFF4F1EC, ((ColorDrawable) heading.getBackground()).getColor());
         tap(AppRun.page(module), AppRun.base + "/news/index");

@@ -270,7 +270,7 @@ public class DataJobsTest {
         // A redirect loop stops after ten hops with the error screen.
         assertTrue(home.webViewClient.shouldOverrideUrlLoading(home.webView, base + "/loop/a"));
         Intent error = AppRun.await(() -> shadowOf(module).getNextStartedActivity());
-        assertEquals(module.getString(Resources2.String.error_too_many_redirects), error.getStringExtra("description"));
+        assertEquals(module.getString(R.string.error_too_many_redirects), error.getStringExtra("description"));
     }
 
     @Test

@@ -53,16 +53,16 @@ public class NavDrawerAdapterTest {
         FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
 
         View blank = left.getView(4, null, parent);
-        assertEquals(View.GONE, blank.findViewById(Resources2.Id.navmenuHeadingTitle).getVisibility());
+        assertEquals(View.GONE, blank.findViewById(R.id.navmenuHeadingTitle).getVisibility());
         View heading = left.getView(2, null, parent);
-        assertEquals("More", ((TextView) heading.findViewById(Resources2.Id.navmenuHeadingTitle)).getText().toString());
+        assertEquals("More", ((TextView) heading.findViewById(R.id.navmenuHeadingTitle)).getText().toString());
 
         NavLink b = (NavLink) left.getItem(1);
         View row = left.getView(1, null, parent);
-        assertSame(b.url, row.getTag(Resources2.Id.left_drawer_list));
-        assertEquals(View.VISIBLE, row.findViewById(Resources2.Id.navmenuItemSubtitle).getVisibility());
+        assertSame(b.url, row.getTag(R.id.left_drawer_list));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.navmenuItemSubtitle).getVisibility());
         View plain = left.getView(0, row, parent);
-        assertEquals(View.GONE, plain.findViewById(Resources2.Id.navmenuItemSubtitle).getVisibility());
+        assertEquals(View.GONE, plain.findViewById(R.id.navmenuItemSubtitle).getVisibility());
 
         assertSame(b.url, new NavDrawerAdapter(m, false).getView(1, null, parent).getTag());
     }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.modolabs.kurogo.core.error.KurogoConnectionError;
 import com.modolabs.kurogo.core.error.KurogoError;
 
-import unnamed.Resources2;
+import unnamed.R;
 
 /**
  * Full screen page that shows an error's title and description.
@@ -33,8 +33,8 @@ public class ErrorActivity extends KGOCallbacksSuperActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Resources2.Layout.activity_error);
-        ((TextView) findViewById(Resources2.Id.errorActivityTitleText)).setText(getIntent().getStringExtra("title"));
-        ((TextView) findViewById(Resources2.Id.errorActivityDescriptionText)).setText(getIntent().getStringExtra("description"));
+        setContentView(R.layout.activity_error);
+        ((TextView) findViewById(R.id.errorActivityTitleText)).setText(getIntent().getStringExtra("title"));
+        ((TextView) findViewById(R.id.errorActivityDescriptionText)).setText(getIntent().getStringExtra("description"));
     }
 }

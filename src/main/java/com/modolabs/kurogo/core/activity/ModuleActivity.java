@@ -24,7 +24,7 @@ import unnamed.NavDrawerAdapter;
 import unnamed.NavMenu;
 import unnamed.Navigation;
 import unnamed.PluginManager;
-import unnamed.Resources2;
+import unnamed.R;
 import unnamed.Site;
 import unnamed.SiteConfigListener;
 import unnamed.SiteNavigation;
@@ -55,14 +55,14 @@ public class ModuleActivity extends KGOCallbacksSuperActivity implements SiteCon
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Resources2.Layout.activity_module);
+        setContentView(R.layout.activity_module);
         showingSplash = savedInstanceState == null;
 
-        toolbar = (Toolbar) findViewById(Resources2.Id.toolbar);
-        drawerList = (ListView) findViewById(Resources2.Id.left_drawer_list);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        drawerList = (ListView) findViewById(R.id.left_drawer_list);
 
         toolbar.setNavigationIcon(android.R.drawable.ic_menu_sort_by_size);
-        toolbar.setNavigationContentDescription(Resources2.String.open_drawer);
+        toolbar.setNavigationContentDescription(R.string.open_drawer);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -74,7 +74,7 @@ public class ModuleActivity extends KGOCallbacksSuperActivity implements SiteCon
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Headings carry no url
-                KgoUrl url = (KgoUrl) view.getTag(Resources2.Id.left_drawer_list);
+                KgoUrl url = (KgoUrl) view.getTag(R.id.left_drawer_list);
                 if (url != null) {
                     drawerList.setVisibility(View.GONE);
                     // A plugin activity hands the link back to the activity that started it

@@ -15,7 +15,7 @@ import unnamed.ApiRequest;
 import unnamed.LocationTracker;
 import unnamed.Navigation;
 import unnamed.NotificationRegistrar;
-import unnamed.Resources2;
+import unnamed.R;
 import unnamed.Site;
 import unnamed.SiteHelloRequest;
 
@@ -34,14 +34,14 @@ public class StartUpActivity extends KGOCallbacksSuperActivity implements SiteHe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Resources2.Layout.splash_startup);
+        setContentView(R.layout.splash_startup);
 
-        View splashBusyBox = findViewById(Resources2.Id.splashBusyBox);
+        View splashBusyBox = findViewById(R.id.splashBusyBox);
         if (splashBusyBox != null && (splashBusyBox.getBackground() instanceof AnimationDrawable)) {
             ((AnimationDrawable) splashBusyBox.getBackground()).start();
         }
-        splashText = (TextView) findViewById(Resources2.Id.splashTextView);
-        splashText.setText(Resources2.String.splashscreen_hello);
+        splashText = (TextView) findViewById(R.id.splashTextView);
+        splashText.setText(R.string.splashscreen_hello);
 
         // The location params are null unless geolocation is on and a fix is known
         Site.requestHello(this, LocationTracker.getInstance().getLocationParams());
@@ -59,7 +59,7 @@ public class StartUpActivity extends KGOCallbacksSuperActivity implements SiteHe
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                splashText.setText(Resources2.String.splashscreen_location);
+                splashText.setText(R.string.splashscreen_location);
             }
         });
     }

@@ -10,7 +10,7 @@ import java.net.ConnectException;
 import java.net.MalformedURLException;
 import java.net.UnknownHostException;
 
-import unnamed.Resources2;
+import unnamed.R;
 
 /**
  * A request that got no usable answer. Codes: 111 I/O failure, 112 no HTTP status, 5938 content
@@ -36,11 +36,11 @@ public final class KurogoConnectionError extends KurogoError {
         if (e instanceof MalformedURLException) {
             return fromCode(51345, e.getMessage());
         } else if (e instanceof JSONException || e instanceof JsonProcessingException) {
-            return new KurogoConnectionError(111, getString(Resources2.String.error_json_parse),
-                    getString(Resources2.String.error_json_parse_detail));
+            return new KurogoConnectionError(111, getString(R.string.error_json_parse),
+                    getString(R.string.error_json_parse_detail));
         } else if (e instanceof UnknownHostException || e instanceof ConnectException) {
-            return new KurogoConnectionError(111, getString(Resources2.String.error_not_connected),
-                    getString(Resources2.String.error_not_connected_detail));
+            return new KurogoConnectionError(111, getString(R.string.error_not_connected),
+                    getString(R.string.error_not_connected_detail));
         }
         return fromCode(111, e.getMessage());
     }
@@ -48,26 +48,26 @@ public final class KurogoConnectionError extends KurogoError {
     public static String messageFor(int code) {
         switch (code) {
             case 5938:
-                return getString(Resources2.String.error_server_not_kurogo_detail);
+                return getString(R.string.error_server_not_kurogo_detail);
             case 25235:
-                return getString(Resources2.String.error_too_many_redirects);
+                return getString(R.string.error_too_many_redirects);
             case 51345:
-                return getString(Resources2.String.error_bad_address_detail);
+                return getString(R.string.error_bad_address_detail);
             default:
-                return getString(Resources2.String.error_connection_not_established_detail);
+                return getString(R.string.error_connection_not_established_detail);
         }
     }
 
     private static String titleFor(int code) {
         switch (code) {
             case 5938:
-                return getString(Resources2.String.error_server_not_kurogo);
+                return getString(R.string.error_server_not_kurogo);
             case 25235:
-                return getString(Resources2.String.error_too_many_redirects);
+                return getString(R.string.error_too_many_redirects);
             case 51345:
-                return getString(Resources2.String.error_bad_address);
+                return getString(R.string.error_bad_address);
             default:
-                return getString(Resources2.String.error_connection_not_established);
+                return getString(R.string.error_connection_not_established);
         }
     }
 }

@@ -7,7 +7,7 @@ import com.modolabs.kurogo.core.application.KurogoApplication;
 import java.util.HashMap;
 
 import unnamed.ContentDecoder;
-import unnamed.Resources2;
+import unnamed.R;
 
 /**
  * An error to show: a code, a title and a message, with any data the server sent along. A missing
@@ -22,7 +22,7 @@ public class KurogoError {
 
     public KurogoError(int code, String title, String message) {
         this.code = code;
-        this.title = TextUtils.isEmpty(title) ? getString(Resources2.String.generic_error_title) : title;
+        this.title = TextUtils.isEmpty(title) ? getString(R.string.generic_error_title) : title;
         this.message = message;
     }
 
@@ -34,7 +34,7 @@ public class KurogoError {
      * The message, or the generic error description when there is none.
      */
     public String getDescription() {
-        return TextUtils.isEmpty(message) ? getString(Resources2.String.generic_error_description) : message;
+        return TextUtils.isEmpty(message) ? getString(R.string.generic_error_description) : message;
     }
 
     /**
@@ -45,6 +45,6 @@ public class KurogoError {
         HashMap<String, String> values = new HashMap<>();
         values.put("TITLE", TextUtils.htmlEncode(title));
         values.put("DESCRIPTION", TextUtils.htmlEncode(getDescription()));
-        return ContentDecoder.renderRawResource(KurogoApplication.getAppContext(), Resources2.Raw.generic_error_wrapper, values);
+        return ContentDecoder.renderRawResource(KurogoApplication.getAppContext(), R.raw.generic_error_wrapper, values);
     }
 }

@@ -2,7 +2,7 @@ package com.modolabs.kurogo.core.error;
 
 import android.text.TextUtils;
 
-import unnamed.Resources2;
+import unnamed.R;
 
 /**
  * A response with an HTTP error status, which is the code. Without a title, 404 and 410 read as
@@ -16,10 +16,10 @@ public final class KurogoHttpError extends KurogoError {
 
     private static int titleFor(int code) {
         if (code == 404 || code == 410) {
-            return Resources2.String.http_error_server_gone;
+            return R.string.http_error_server_gone;
         } else if (code >= 500) {
-            return Resources2.String.http_error_internal_server_error;
+            return R.string.http_error_internal_server_error;
         }
-        return Resources2.String.http_error_bad_request;
+        return R.string.http_error_bad_request;
     }
 }

@@ -1,6 +1,6 @@
 package com.modolabs.kurogo.core.error;
 
-import unnamed.Resources2;
+import unnamed.R;
 
 /**
  * The device location could not be had. Codes follow the web's geolocation errors (3 timeout).
@@ -12,7 +12,7 @@ public final class KurogoLocationError extends KurogoError {
     }
 
     public static KurogoLocationError timeout() {
-        return new KurogoLocationError(3, getString(Resources2.String.error_location_timeout),
-                getString(Resources2.String.error_location_timeout_detail));
+        return new KurogoLocationError(3, getString(R.string.error_location_timeout),
+                getString(R.string.error_location_timeout_detail));
     }
 }

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import unnamed.Resources2;
+import unnamed.R;
 
 /**
  * Bar under a page with a busy indicator and a refresh button. The default indicator shows the
@@ -23,7 +23,7 @@ public class BottomBarLoader extends LinearLayout {
 
     public BottomBarLoader(Context context, AttributeSet attrs) {
         super(context, attrs);
-        inflate(context, Resources2.Layout.bottom_bar_loader, this);
+        inflate(context, R.layout.bottom_bar_loader, this);
     }
 
     public IndicatorMode getIndicatorMode() {
@@ -32,11 +32,11 @@ public class BottomBarLoader extends LinearLayout {
 
     public void setIndicatorMode(IndicatorMode indicatorMode) {
         this.indicatorMode = indicatorMode;
-        findViewById(Resources2.Id.bottomBarLoaderText).setVisibility(
+        findViewById(R.id.bottomBarLoaderText).setVisibility(
                 indicatorMode == IndicatorMode.DEFAULT ? View.VISIBLE : View.GONE);
     }
 
     public void setRefreshButtonListener(View.OnClickListener listener) {
-        findViewById(Resources2.Id.bottomBarRefreshButton).setOnClickListener(listener);
+        findViewById(R.id.bottomBarRefreshButton).setOnClickListener(listener);
     }
 }

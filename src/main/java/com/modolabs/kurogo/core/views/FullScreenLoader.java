@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-import unnamed.Resources2;
+import unnamed.R;
 import unnamed.SiteTheme;
 
 /**
@@ -16,12 +16,12 @@ public class FullScreenLoader extends FrameLayout {
 
     public FullScreenLoader(Context context, AttributeSet attrs) {
         super(context, attrs);
-        inflate(context, Resources2.Layout.full_screen_loader, this);
+        inflate(context, R.layout.full_screen_loader, this);
 
         SiteTheme theme = SiteTheme.currentTheme();
         if (theme != null) {
             setBackgroundColor(theme.fullscreenLoaderBackgroundColor);
-            ((ProgressBar) findViewById(Resources2.Id.busyBox)).setIndeterminateTintList(
+            ((ProgressBar) findViewById(R.id.busyBox)).setIndeterminateTintList(
                     ColorStateList.valueOf(theme.fullscreenLoaderForegroundColor));
         }
     }

@@ -3,12 +3,12 @@ package unnamed;
 /**
  * Resource identifiers of the application, grouped by resource type.
  */
-public final class Resources2 {
+public final class R {
     /**
      * Every value in this file is an Android resource identifier with the layout 0xPPTTEEEE: a
      * package byte, a type byte and a 16-bit entry index within that type.
      */
-    public static final class Anim {
+    public static final class anim {
         public static final int abc_fade_in=2130968576;
         public static final int abc_fade_out=2130968577;
         public static final int abc_grow_fade_in_from_bottom=2130968578;
@@ -46,7 +46,7 @@ public final class Resources2 {
     /**
      * Color uses type byte 0x0C and entries 0 to 114, from 2131492864 to 2131492978.
      */
-    public static final class Color {
+    public static final class color {
         /**
          * Entry 100 of Color: 2131492964 minus the type base 2131492864. It is the first value of
          * the second run, although it is listed first.
@@ -210,7 +210,7 @@ public final class Resources2 {
     /**
      * Dimen uses type byte 0x07 and entries 0 to 118, from 2131165184 to 2131165302.
      */
-    public static final class Dimen {
+    public static final class dimen {
         public static final int abc_action_bar_content_inset_material=2131165196;
         public static final int abc_action_bar_default_height_material=2131165185;
         public static final int abc_action_bar_default_padding_material=2131165186;
@@ -347,7 +347,7 @@ public final class Resources2 {
     /**
      * Drawable uses type byte 0x02 and entries 0 to 159, from 2130837504 to 2130837663.
      */
-    public static final class Drawable {
+    public static final class drawable {
         public static final int abc_ab_share_pack_mtrl_alpha=2130837504;
         public static final int abc_btn_borderless_material=2130837505;
         public static final int abc_btn_check_material=2130837506;
@@ -546,7 +546,7 @@ public final class Resources2 {
     /**
      * Id uses type byte 0x0D and entries 0 to 182, from 2131558400 to 2131558582.
      */
-    public static final class Id {
+    public static final class id {
         public static final int action0=2131558555;
         public static final int action_bar=2131558499;
         /**
@@ -800,7 +800,7 @@ public final class Resources2 {
     /**
      * Layout uses type byte 0x03 and entries 0 to 62, from 2130903040 to 2130903102.
      */
-    public static final class Layout {
+    public static final class layout {
         public static final int abc_action_bar_title_item=2130903040;
         public static final int abc_action_bar_up_container=2130903041;
         public static final int abc_action_bar_view_list_nav_layout=2130903042;
@@ -899,7 +899,7 @@ public final class Resources2 {
      * Menu uses type byte 0x0E with two entries: menu_module_activity is entry 0, and
      * menu_url_activity is entry 1.
      */
-    public static final class Menu {
+    public static final class menu {
         /**
          * menu_module_activity is blank and set in the static block, while menu_url_activity is
          * inline. Only the second is a compile-time constant.
@@ -912,11 +912,7 @@ public final class Resources2 {
             menu_module_activity=2131623936;
         }
     }
-    /**
-     * Inside Resources2, the simple name String refers to this nested class, not java.lang.String.
-     * Any text-typed field or method added in this file must spell out java.lang.String.
-     */
-    public static final class String {
+    public static final class string {
         /**
          * abc_action_bar_home_description is entry 0: 2131099648 equals the type base 0x7F060000.
          */
@@ -1100,7 +1096,7 @@ public final class Resources2 {
     /**
      * Style uses type byte 0x08 and entries 0 to 319, from 2131230720 to 2131231039.
      */
-    public static final class Style {
+    public static final class style {
         public static final int AlertDialog_AppCompat=2131230837;
         public static final int AlertDialog_AppCompat_Light=2131230838;
         public static final int Animation_AppCompat_Dialog=2131230839;
@@ -1449,7 +1445,7 @@ public final class Resources2 {
      * the id of a raw file resource; its content is read with Resources.openRawResource at run
      * time.
      */
-    public static final class Raw {
+    public static final class raw {
         public static final int common_gestures=2131034112;
         public static final int generic_error_wrapper=2131034113;
         /**
