@@ -46,7 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
-/** Jobs 16 to 22: API requests, URL cache, asset archives, cookies, basic auth, downloads, push registration. */
+/** API requests, URL cache, asset archives, cookies, basic auth, downloads, push registration. */
 @RunWith(RobolectricTestRunner.class)
 public class DataJobsTest {
     /** Every url the app's connections ask for, seen where HttpURLConnection consults the response cache. */

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
 
-/** Jobs 27 to 29: the library pieces that callers use directly. */
+/** The library pieces that callers use directly. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryJobsTest {
 

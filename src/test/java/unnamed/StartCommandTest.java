@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: the start command prints the first screen: title, page and the site folder's menu. */
+/** The start command prints the first screen: title, page and the site folder's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class StartCommandTest {
 
