@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' API client (the obfuscated client classes are not served as a jar).
+// Stand-in for Google Play services' API client (its client classes are not served as a jar).
 package unnamed;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' argument checks (the obfuscated client classes are not served as a jar).
+// Stand-in for Google Play services' argument checks (its client classes are not served as a jar).
 package unnamed;
 
 public final class ArgumentChecks {

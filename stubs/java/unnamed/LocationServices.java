@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' LocationServices (the obfuscated client classes are not served as a jar).
+// Stand-in for Google Play services' LocationServices (its client classes are not served as a jar).
 package unnamed;
 
 import android.content.Context;
@@ -15,9 +15,9 @@ import com.google.android.gms.location.LocationRequest;
  */
 public final class LocationServices {
     /** The location API to build a client with. */
-    public static final Api<Object> a = new Api<Object>("LocationServices.API");
+    public static final Api<Object> API = new Api<Object>("LocationServices.API");
     /** The fused location provider. */
-    public static final FusedLocationProvider b = new FusedLocationProvider();
+    public static final FusedLocationProvider FusedLocationApi = new FusedLocationProvider();
 
     private LocationServices() {
     }
@@ -30,7 +30,7 @@ public final class LocationServices {
         /**
          * The newest last known fix of the enabled providers, or null.
          */
-        public Location a(ApiClient client) {
+        public Location getLastLocation(ApiClient client) {
             LocationManager manager = manager(client);
             Location best = null;
             for (String provider : manager.getProviders(true)) {
@@ -46,15 +46,15 @@ public final class LocationServices {
          * Registers for updates from the best enabled provider for the request's priority and
          * forwards each fix to the listener on the main thread.
          */
-        public void a(ApiClient client, LocationRequest request, final LocationUpdateListener listener) {
+        public void requestLocationUpdates(ApiClient client, LocationRequest request, final LocationUpdateListener listener) {
             LocationManager manager = manager(client);
             Criteria criteria = new Criteria();
-            criteria.setAccuracy(request.b == 100 ? Criteria.ACCURACY_FINE : Criteria.ACCURACY_COARSE);
+            criteria.setAccuracy(request.priority == 100 ? Criteria.ACCURACY_FINE : Criteria.ACCURACY_COARSE);
             String provider = manager.getBestProvider(criteria, true);
             if (provider == null) {
                 return;
             }
-            a(client, listener);
+            removeLocationUpdates(client, listener);
             LocationListener platformListener = new LocationListener() {
                 @Override
                 public void onLocationChanged(Location location) {
@@ -62,13 +62,13 @@ public final class LocationServices {
                 }
             };
             client.updates.put(listener, platformListener);
-            manager.requestLocationUpdates(provider, request.c, request.h, platformListener, Looper.getMainLooper());
+            manager.requestLocationUpdates(provider, request.interval, request.smallestDisplacement, platformListener, Looper.getMainLooper());
         }
 
         /**
          * Stops the updates registered for the listener.
          */
-        public void a(ApiClient client, LocationUpdateListener listener) {
+        public void removeLocationUpdates(ApiClient client, LocationUpdateListener listener) {
             LocationListener platformListener = client.updates.remove(listener);
             if (platformListener != null) {
                 manager(client).removeUpdates(platformListener);

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' availability helper (the obfuscated client classes are not served as a jar).
+// Stand-in for Google Play services' availability helper (its client classes are not served as a jar).
 package unnamed;
 
 import android.app.Activity;

@@ -26,7 +26,7 @@ public final class ActivityPlugin extends PluginInfo {
 
         if (url.getNativePlugin() != null) {
             PluginInfo plugin = url.getNativePlugin();
-            if (plugin instanceof ActivityPlugin && ((ActivityPlugin)plugin).pluginClass.getSimpleName().equals(activity.getClass().getSimpleName())) {
+            if (plugin instanceof ActivityPlugin && plugin.pluginClass.getSimpleName().equals(activity.getClass().getSimpleName())) {
                 pluginEqualsMenu = true;
             }
         }

@@ -32,8 +32,7 @@ public final class BackgroundTaskScheduler {
     public static void schedulePauseCheck() {
         // new Handler() binds to the calling thread's Looper, so this must be called from a thread
         // that has one.
-        Handler mHandler = new Handler();
-        mHandler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 // The foreground check runs 200 ms after scheduling. Only then are queued tasks

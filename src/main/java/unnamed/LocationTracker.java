@@ -61,18 +61,18 @@ public final class LocationTracker implements ApiClient.ConnectionCallbacks, Api
     {
 	// Interval 60s, fastest interval 10s, smallest displacement 500m
 	LocationRequest request = new LocationRequest();
-	LocationRequest.a(60000L);
-	request.c = 60000L;
-	// While e is false, d follows c divided by six: 60000 / 6.0 gives 10000, the same value set
-	// explicitly just below.
-	if (!request.e) {
-	    request.d = (long) (request.c / 6.0);
+	LocationRequest.checkInterval(60000L);
+	request.interval = 60000L;
+	// While explicitFastestInterval is false, fastestInterval follows interval divided by six:
+	// 60000 / 6.0 gives 10000, the same value set explicitly just below.
+	if (!request.explicitFastestInterval) {
+	    request.fastestInterval = (long) (request.interval / 6.0);
 	}
-	LocationRequest.a(10000L);
-	request.e = true;
-	request.d = 10000L;
-	request.h = 500.0F;
-	request.b = Build.FINGERPRINT.startsWith("generic/vbox") ? 100 : 102;
+	LocationRequest.checkInterval(10000L);
+	request.explicitFastestInterval = true;
+	request.fastestInterval = 10000L;
+	request.smallestDisplacement = 500.0F;
+	request.priority = Build.FINGERPRINT.startsWith("generic/vbox") ? 100 : 102;
 	locationRequest = request;
 	
 	// With geolocation off, no client is created and no saved fix is loaded here.
@@ -120,8 +120,6 @@ public final class LocationTracker implements ApiClient.ConnectionCallbacks, Api
 		    public void run()
 		    {
 			LocationTracker.getInstance().startUpdates();
-			new StringBuilder("location call on main?? ")
-				.append(Looper.myLooper().equals(Looper.getMainLooper()));
 		    }
 		});
 	    }
@@ -140,8 +138,8 @@ public final class LocationTracker implements ApiClient.ConnectionCallbacks, Api
 	    latCoords.add(String.valueOf(location.getLatitude()));
 	    lngCoords.add(String.valueOf(location.getLongitude()));
 	} else {
-	    latCoords.add(String.valueOf("@"));
-	    lngCoords.add(String.valueOf("@"));	    
+	    latCoords.add("@");
+	    lngCoords.add("@");	    
 	}
 	locationParams.put("_kgourl_lat", latCoords);
 	locationParams.put("_kgourl_lon", lngCoords);
@@ -214,8 +212,6 @@ public final class LocationTracker implements ApiClient.ConnectionCallbacks, Api
 	if (oneTimeCallback != null) {
 	    deliverOneTimeLocation();
 	} else {
-	    new StringBuilder("not a one time -> received location fix! ").append(location.getLatitude()).append(", ")
-		    .append(location.getLongitude());
 	    saveLocation(location);
 	}
     }
@@ -224,7 +220,7 @@ public final class LocationTracker implements ApiClient.ConnectionCallbacks, Api
     public void onConnected(Bundle bundle) 
     {
 	if (oneTimeCallback != null) {	    
-	    Location location = LocationServices.b.a(getClient());
+	    Location location = LocationServices.FusedLocationApi.getLastLocation(getClient());
 	    // Use the client's last location if it is recent enough,
 	    // otherwise fall back to requesting one.
 	    if (location != null && (System.currentTimeMillis() - location.getTime()) < 300000) { // 5 minutes
@@ -246,7 +242,7 @@ public final class LocationTracker implements ApiClient.ConnectionCallbacks, Api
     }
     
     @Override
-    public void onConnectionSuspended(int i) 
+    public void onConnectionSuspended(int cause) 
     {
     }
     @Override
@@ -268,18 +264,13 @@ public final class LocationTracker implements ApiClient.ConnectionCallbacks, Api
                         // result.
                         connectionResult.startResolutionForResult(KGOCallbacksSuperActivity.currentActivity,9);
                     } catch (IntentSender.SendIntentException e) {
-                        new StringBuilder("API client error getting location for site ").append(e.getMessage());
                         dialogShown = false;
                     }
                 } else {
                     // No resolution available: show the error dialog instead
-                    new StringBuilder("API client error getting location for site ").append(connectionResult.e);
 
                     if (KGOCallbacksSuperActivity.currentActivity != null) {
-                        int errorCode = connectionResult.c;
-                        DialogInterface.OnDismissListener dismissListener = LocationTracker.dismissListener; 
-                        DialogInterface.OnCancelListener cancelListener = LocationTracker.cancelListener;
-                        PlayServicesHelper.getInstance();
+                        int errorCode = connectionResult.errorCode;
                         Dialog dialog = PlayServicesHelper.getErrorDialog(KGOCallbacksSuperActivity.currentActivity, errorCode);
                         dialog.setOnCancelListener(cancelListener);
                         dialog.setOnDismissListener(dismissListener);
@@ -315,10 +306,9 @@ public final class LocationTracker implements ApiClient.ConnectionCallbacks, Api
 	    clientBuilder.connectionCallbacks.add(this);
 	    ArgumentChecks.checkNotNull(this, "Listener must not be null");
 	    clientBuilder.connectionFailedListeners.add(this);
-	    Api<Object> api = LocationServices.a;
+	    Api<Object> api = LocationServices.API;
 	    ArgumentChecks.checkNotNull(api, "Api must not be null");
 	    clientBuilder.apis.put(api, null);	    
-	    api.a();
 	    List emptyList = Collections.emptyList();
 	    clientBuilder.requiredScopes.addAll(emptyList);
 	    clientBuilder.scopes.addAll(emptyList);
@@ -355,7 +345,7 @@ public final class LocationTracker implements ApiClient.ConnectionCallbacks, Api
 	if (getClient().isConnected() && requestingUpdates == false) 
 	{
 	    requestingUpdates = true;
-	    LocationServices.b.a(getClient(), locationRequest, this);	    	    
+	    LocationServices.FusedLocationApi.requestLocationUpdates(getClient(), locationRequest, this);	    	    
 	}
     }   
     public void stopUpdates() 
@@ -363,7 +353,7 @@ public final class LocationTracker implements ApiClient.ConnectionCallbacks, Api
 	// Cleared even without a connected client, so a later startUpdates can register again.
 	requestingUpdates = false;
 	if (apiClient != null && apiClient.isConnected()) {
-	    LocationServices.b.a(apiClient, this);
+	    LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
 	}
     }
     final void requestLocation()
@@ -375,7 +365,6 @@ public final class LocationTracker implements ApiClient.ConnectionCallbacks, Api
 	    lastLocation = locationManager.getLastKnownLocation(locationManager.getBestProvider(new Criteria(), false));
 	}
 	if (lastLocation != null && (System.currentTimeMillis() - lastLocation.getTime()) < 300000) {
-	    new StringBuilder("received location fix! ").append(lastLocation.getLatitude()).append(", ").append(lastLocation.getLongitude());
 	    Location prev = lastLocation;
 	    // restoreLocation puts the saved fix back into lastLocation, so the 500 m check compares
 	    // the new fix with the saved one; a one-time request gets the new fix.
@@ -404,7 +393,7 @@ public final class LocationTracker implements ApiClient.ConnectionCallbacks, Api
 		}
 	    }, 15000); 
 	} else {
-	    LocationServices.b.a(getClient(), locationRequest, this);
+	    LocationServices.FusedLocationApi.requestLocationUpdates(getClient(), locationRequest, this);
 	}
     }
 }

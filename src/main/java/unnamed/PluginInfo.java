@@ -38,7 +38,6 @@ public abstract class PluginInfo {
                     return new ActivityPlugin(name, version, moduleClass);
 
                 } catch (ClassNotFoundException e) {
-                    new StringBuilder("Could not initialize plugin for component: ").append(activityInfo.name);
                     return null;
                 }
             }
@@ -60,7 +59,6 @@ public abstract class PluginInfo {
                     return new ServicePlugin(name, version, moduleClass);
 
                 } catch (ClassNotFoundException e) {
-                    new StringBuilder("Could not initialize plugin for component: ").append(serviceInfo.name);
                     return null;
                 }
             }

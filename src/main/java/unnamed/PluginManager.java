@@ -92,7 +92,6 @@ public final class PluginManager {
             if (pluginInfo != null) {
                 // A later activity with the same plugin name replaces the earlier one.
                 activityPlugins.put(pluginInfo.pluginName, (ActivityPlugin)pluginInfo);
-                new StringBuilder("Plugin mgr: Plugin activity: ").append(pluginInfo.pluginName).append(" ").append(pluginInfo.pluginClass.getName());
             }
         }
 
@@ -118,7 +117,6 @@ public final class PluginManager {
                     // Service plugins are keyed by simple class name, while activity plugins are
                     // keyed by pluginName.
                     servicePlugins.put(pluginInfo.pluginClass.getSimpleName(), servicePlugin);
-                    new StringBuilder("Plugin mgr: Plugin svc: ").append(pluginInfo.pluginName).append(" ").append(pluginInfo.pluginClass.getName());
                 }
             }
         }

@@ -11,13 +11,13 @@ import com.google.android.gms.signin.internal.SignInRequest;
  * createFromParcel.
  */
 public final class SignInRequestCreator implements Parcelable.Creator {
-    public static void write(SignInRequest signinrequest, Parcel parcel, int i) {
+    public static void write(SignInRequest request, Parcel parcel, int flags) {
         // The value returned here must be passed to finishObjectHeader, and all field writes must
         // sit between the two calls.
-        int flags = ParcelWriter.beginObjectHeader(parcel, 20293);
-        ParcelWriter.writeInt(parcel, 1,signinrequest.a);
-        ParcelWriter.writeParcelable(parcel, 2, signinrequest.b, i);
-        ParcelWriter.finishObjectHeader(parcel, flags);
+        int start = ParcelWriter.beginObjectHeader(parcel, 20293);
+        ParcelWriter.writeInt(parcel, 1,request.versionCode);
+        ParcelWriter.writeParcelable(parcel, 2, request.resolveAccountRequest, flags);
+        ParcelWriter.finishObjectHeader(parcel, start);
     }
 
     @Override
@@ -52,7 +52,7 @@ public final class SignInRequestCreator implements Parcelable.Creator {
     }
 
     @Override
-    public Object[] newArray(int i) {
-        return new SignInRequest[i];
+    public Object[] newArray(int size) {
+        return new SignInRequest[size];
     }
 }

@@ -12,14 +12,14 @@ import com.google.android.gms.signin.internal.SignInResponse;
  * createFromParcel, or values land in the wrong fields.
  */
 public final class SignInResponseCreator implements Parcelable.Creator {
-    public static void write(SignInResponse signinresponse, Parcel parcel, int i) {
+    public static void write(SignInResponse response, Parcel parcel, int flags) {
         // The value returned here goes back to finishObjectHeader, so all three field writes must
         // sit between the two calls.
-        int flags = ParcelWriter.beginObjectHeader(parcel, 20293);
-        ParcelWriter.writeInt(parcel, 1,signinresponse.a);
-        ParcelWriter.writeParcelable(parcel, 2, signinresponse.b, i);
-        ParcelWriter.writeParcelable(parcel, 3, signinresponse.c, i);
-        ParcelWriter.finishObjectHeader(parcel, flags);
+        int start = ParcelWriter.beginObjectHeader(parcel, 20293);
+        ParcelWriter.writeInt(parcel, 1,response.versionCode);
+        ParcelWriter.writeParcelable(parcel, 2, response.connectionResult, flags);
+        ParcelWriter.writeParcelable(parcel, 3, response.resolveAccountResponse, flags);
+        ParcelWriter.finishObjectHeader(parcel, start);
     }
 
     @Override
@@ -59,7 +59,7 @@ public final class SignInResponseCreator implements Parcelable.Creator {
     }
 
     @Override
-    public Object[] newArray(int i) {
-        return new SignInResponse[i];
+    public Object[] newArray(int size) {
+        return new SignInResponse[size];
     }
 }

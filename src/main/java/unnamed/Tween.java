@@ -12,20 +12,20 @@ public final class Tween {
 
     public final Engine delegate;
 
-    public final void setPivot(float x, float y) {
-        this.delegate.setPivot(x, y);
+    public final void setPivot(float start, float end) {
+        this.delegate.setPivot(start, end);
     }
 
     public final void setDuration(int ms) {
         this.delegate.setDuration(ms);
     }
 
-    public final void setRange(int range, int end) {
-        this.delegate.setRange(range, end);
+    public final void setRange(int start, int end) {
+        this.delegate.setRange(start, end);
     }
 
-    public final void setInterpolator(Interpolator i) {
-        this.delegate.setInterpolator(i);
+    public final void setInterpolator(Interpolator interpolator) {
+        this.delegate.setInterpolator(interpolator);
     }
 
     /**
@@ -48,11 +48,11 @@ public final class Tween {
         Engine() {
         }
 
-        abstract void setPivot(float x, float y);
+        abstract void setPivot(float start, float end);
         abstract void setDuration(int ms);
-        abstract void setRange(int range, int end);
-        abstract void setInterpolator(Interpolator i);
-        abstract void setInternalListener(InternalListener listner);
+        abstract void setRange(int start, int end);
+        abstract void setInterpolator(Interpolator interpolator);
+        abstract void setInternalListener(InternalListener listener);
 
         public abstract void start();
         public abstract void setListener(Listener listener);

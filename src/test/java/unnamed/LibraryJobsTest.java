@@ -107,17 +107,17 @@ public class LibraryJobsTest {
     public void signInRequestsAndResponsesSurviveAParcel() {
         Account account = new Account("ada@campus.example", "com.example");
         SignInRequest request = (SignInRequest) roundTrip(new SignInRequest(3, new ResolveAccountRequest(account)), SignInRequest.CREATOR);
-        assertEquals(3, request.a);
-        assertEquals(account, request.b.account);
+        assertEquals(3, request.versionCode);
+        assertEquals(account, request.resolveAccountRequest.account);
 
         ConnectionResult failed = new ConnectionResult(4, null, "Sign in required");
         SignInResponse response = (SignInResponse) roundTrip(new SignInResponse(2, failed,
                 new ResolveAccountResponse(new ConnectionResult(0, null, null))), SignInResponse.CREATOR);
-        assertEquals(2, response.a);
-        assertEquals(4, response.b.c);
-        assertEquals("Sign in required", response.b.e);
-        assertEquals(0, response.c.result.c);
-        assertNull(((SignInResponse) roundTrip(new SignInResponse(1, null, null), SignInResponse.CREATOR)).b);
+        assertEquals(2, response.versionCode);
+        assertEquals(4, response.connectionResult.errorCode);
+        assertEquals("Sign in required", response.connectionResult.errorMessage);
+        assertEquals(0, response.resolveAccountResponse.result.errorCode);
+        assertNull(((SignInResponse) roundTrip(new SignInResponse(1, null, null), SignInResponse.CREATOR)).connectionResult);
 
         // A field this version does not know is skipped.
         Parcel newer = Parcel.obtain();
@@ -126,7 +126,7 @@ public class LibraryJobsTest {
         ParcelWriter.writeInt(newer, 1, 7);
         ParcelWriter.finishObjectHeader(newer, start);
         newer.setDataPosition(0);
-        assertEquals(7, ((SignInRequest) SignInRequest.CREATOR.createFromParcel(newer)).a);
+        assertEquals(7, ((SignInRequest) SignInRequest.CREATOR.createFromParcel(newer)).versionCode);
 
         // A field that runs past the object's end throws.
         Parcel overread = Parcel.obtain();

@@ -13,25 +13,25 @@ import android.os.Parcelable;
  */
 public final class ConnectionResult implements Parcelable {
     /** Status code. */
-    public final int c;
+    public final int errorCode;
     /** Resolution to start, or null. */
-    public final PendingIntent d;
+    public final PendingIntent resolution;
     /** Error message, or null. */
-    public final String e;
+    public final String errorMessage;
 
-    public ConnectionResult(int statusCode, PendingIntent resolution, String message) {
-        this.c = statusCode;
-        this.d = resolution;
-        this.e = message;
+    public ConnectionResult(int errorCode, PendingIntent resolution, String errorMessage) {
+        this.errorCode = errorCode;
+        this.resolution = resolution;
+        this.errorMessage = errorMessage;
     }
 
     public boolean hasResolution() {
-        return c != 0 && d != null;
+        return errorCode != 0 && resolution != null;
     }
 
     public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {
         if (hasResolution()) {
-            activity.startIntentSenderForResult(d.getIntentSender(), requestCode, null, 0, 0, 0);
+            activity.startIntentSenderForResult(resolution.getIntentSender(), requestCode, null, 0, 0, 0);
         }
     }
 
@@ -42,9 +42,9 @@ public final class ConnectionResult implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        parcel.writeInt(c);
-        PendingIntent.writePendingIntentOrNullToParcel(d, parcel);
-        parcel.writeString(e);
+        parcel.writeInt(errorCode);
+        PendingIntent.writePendingIntentOrNullToParcel(resolution, parcel);
+        parcel.writeString(errorMessage);
     }
 
     public static final Parcelable.Creator<ConnectionResult> CREATOR = new Parcelable.Creator<ConnectionResult>() {

@@ -6,20 +6,20 @@ package com.google.android.gms.location;
  */
 public final class LocationRequest {
     /** Priority: 100 high accuracy, 102 balanced power and accuracy. */
-    public int b = 102;
+    public int priority = 102;
     /** Interval in milliseconds. */
-    public long c = 3600000L;
+    public long interval = 3600000L;
     /** Fastest interval in milliseconds. */
-    public long d = (long) (3600000L / 6.0);
+    public long fastestInterval = (long) (3600000L / 6.0);
     /** Whether the fastest interval was set explicitly. */
-    public boolean e = false;
+    public boolean explicitFastestInterval = false;
     /** Smallest displacement in meters. */
-    public float h = 0.0F;
+    public float smallestDisplacement = 0.0F;
 
     /**
      * Checks an interval: it must not be negative.
      */
-    public static void a(long millis) {
+    public static void checkInterval(long millis) {
         if (millis < 0L) {
             throw new IllegalArgumentException("invalid interval: " + millis);
         }

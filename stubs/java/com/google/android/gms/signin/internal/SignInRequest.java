@@ -15,13 +15,13 @@ public final class SignInRequest implements Parcelable {
     public static final Parcelable.Creator CREATOR = new SignInRequestCreator();
 
     /** Version. */
-    public final int a;
+    public final int versionCode;
     /** The account to resolve, or null. */
-    public final ResolveAccountRequest b;
+    public final ResolveAccountRequest resolveAccountRequest;
 
-    public SignInRequest(int version, ResolveAccountRequest request) {
-        this.a = version;
-        this.b = request;
+    public SignInRequest(int versionCode, ResolveAccountRequest resolveAccountRequest) {
+        this.versionCode = versionCode;
+        this.resolveAccountRequest = resolveAccountRequest;
     }
 
     @Override

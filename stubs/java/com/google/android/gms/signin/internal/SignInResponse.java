@@ -17,16 +17,16 @@ public final class SignInResponse implements Parcelable {
     public static final Parcelable.Creator CREATOR = new SignInResponseCreator();
 
     /** Version. */
-    public final int a;
+    public final int versionCode;
     /** Connection result, or null. */
-    public final ConnectionResult b;
+    public final ConnectionResult connectionResult;
     /** Account resolution, or null. */
-    public final ResolveAccountResponse c;
+    public final ResolveAccountResponse resolveAccountResponse;
 
-    public SignInResponse(int version, ConnectionResult result, ResolveAccountResponse response) {
-        this.a = version;
-        this.b = result;
-        this.c = response;
+    public SignInResponse(int versionCode, ConnectionResult connectionResult, ResolveAccountResponse resolveAccountResponse) {
+        this.versionCode = versionCode;
+        this.connectionResult = connectionResult;
+        this.resolveAccountResponse = resolveAccountResponse;
     }
 
     @Override
