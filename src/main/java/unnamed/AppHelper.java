@@ -74,7 +74,7 @@ final public class AppHelper {
 
     public static SharedPreferences getPreferences() {
         // The file name is the package name plus ".AppPrefs", for example "pkg.AppPrefs".
-        String prefsName = getPackageName2() + ".AppPrefs";
+        String prefsName = getPackageName() + ".AppPrefs";
         return KurogoApplication.getInstance().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
     }
 
@@ -83,7 +83,7 @@ final public class AppHelper {
      * getSiteIds later reads. A JSONException while recording is ignored.
      */
     public static SharedPreferences getSitePreferences(String siteId) {
-        String prefsName = getPackageName2() + "." + siteId;
+        String prefsName = getPackageName() + "." + siteId;
         JSONObject siteIds = getSiteIdsJson();
         if (!siteIds.has(siteId)) {
             try {
@@ -97,7 +97,7 @@ final public class AppHelper {
         return KurogoApplication.getInstance().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
     }
     
-    public static String getPackageName2() {
+    public static String getPackageName() {
         // The package name is cached after the first call.
         if (packageName == null) {
             packageName = KurogoApplication.getInstance().getPackageName();
@@ -148,7 +148,7 @@ final public class AppHelper {
                     " (" + deviceType + ")" +
                     " KurogoOSVersion/" + Build.VERSION.RELEASE +
                     " KurogoAppVersion/" + getAppVersion() +
-                    " (" + getPackageName2() + ")";
+                    " (" + getPackageName() + ")";
         }
         return userAgent;
     }
@@ -161,8 +161,7 @@ final public class AppHelper {
         JSONObject siteIds = getSiteIdsJson();
         Iterator<String> i = siteIds.keys();
         while (i.hasNext()) {
-            String copy = i.next();
-            result.add(copy);
+            result.add(i.next());
         }
         return result;
     }

@@ -29,7 +29,7 @@ import java.util.Map;
 public final class BasicAuthenticator extends Authenticator {
     private static BasicAuthenticator instance;
     private int failCount = 0;
-    private String currentHost = null;
+    private String lastPrompt = null;
 
     /**
      * Created lazily on first use; every caller shares this one object and its caches.
@@ -80,18 +80,18 @@ public final class BasicAuthenticator extends Authenticator {
         // already 3), an unused prompt loses its cached credentials and pending dialog, so the
         // user is asked again. A different prompt restarts the count.
         String hostKey = host + ':' + prompt;
-        if(this.currentHost != null && prompt.equals(this.currentHost)) {
+        if(this.lastPrompt != null && prompt.equals(this.lastPrompt)) {
             if(failCount > 2 && !usedHosts.contains(hostKey)) {
                 this.credentialsByHost.remove(hostKey);
                 this.pendingRequests.remove(prompt);
                 this.failCount = 0;
-                this.currentHost = null;
+                this.lastPrompt = null;
             }
         }else {
             this.failCount = 0;
         }
 
-        this.currentHost = prompt;
+        this.lastPrompt = prompt;
         this.failCount++;
 
         String[] credentials = this.credentialsByHost.get(hostKey);
@@ -175,8 +175,7 @@ public final class BasicAuthenticator extends Authenticator {
         if(auth != null) {
             result = auth.waitForCredentials();
         }else {
-            String message = "Error creating basic auth dialog.";
-            Log.e("KurogoConnection", message);
+            Log.e("KurogoConnection", "Error creating basic auth dialog.");
         }
 
         return result;

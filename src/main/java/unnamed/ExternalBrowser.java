@@ -53,7 +53,7 @@ public final class ExternalBrowser {
         String host = uri.getHost();
         int port = uri.getPort();
         if (port != -1) {
-            host += ":" + String.valueOf(port);
+            host += ":" + port;
         }
 
         return host;
@@ -92,8 +92,7 @@ public final class ExternalBrowser {
      */
     public static String toQueryString(Map<String, String> params) {
         ArrayList<String> encoded = new ArrayList<String>();
-        Set<Map.Entry<String, String>> set = params.entrySet();
-        for (Map.Entry<String, String> e : set) {
+        for (Map.Entry<String, String> e : params.entrySet()) {
             encoded.add(e.getKey() + "=" + e.getValue());
         }
 
@@ -223,7 +222,6 @@ public final class ExternalBrowser {
                         } else { // if no callback is specified, just open
                             // A 401 response is not opened as a page.
                             if (urlConnection.getResponseCode() != HttpURLConnection.HTTP_UNAUTHORIZED) {
-                                new StringBuilder("Launching activity with url ").append(url);
                                 Navigation.openUrl(context, internalURL);
                             }
                             urlConnection.disconnect();

@@ -52,10 +52,7 @@ final class LocateSiteRequest extends KurogoRequest {
                     }
 
                 } else if (key.equals("summary")) {
-                    String summary = JsonStringReader.readStringValue(parser);
-                    if (summary != null) {
-                        summary.length();
-                    }
+                    JsonStringReader.readStringValue(parser);
 
                 } else {
                     parser.skipChildren();

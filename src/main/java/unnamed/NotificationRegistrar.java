@@ -158,15 +158,6 @@ public final class NotificationRegistrar extends ApiRequest implements ApiReques
     public final void onFailure(Object result, KurogoError error) {
         if (registering) {
             registrationInProgress = false;
-            if (!(result instanceof Boolean) || !((Boolean)result)) {
-                if (error != null) {
-                    error.toString();
-                }
-            }
-        } else {
-            if (result instanceof Boolean) {
-                ((Boolean) result).booleanValue();
-            }
         }
     }
 

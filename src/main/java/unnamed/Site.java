@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Handler;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -74,7 +73,6 @@ public final class Site {
                     setHomeUrl(siteInfo.optString("homeURL", null));
 
                 } catch (JSONException e) {
-                    new StringBuilder("error parsing saved site: ").append(e.getMessage());
                 }
             }
         }
@@ -105,8 +103,6 @@ public final class Site {
      */
     public static void requestHello(ApiRequest.RequestListener callback, HashMap<String, List<String>> params) {
         if (!requestInFlight) {
-            new StringBuilder("request on main thread? ").append(Looper.myLooper() == Looper.getMainLooper());
-
             SiteHelloRequest request = new SiteHelloRequest();
             request.addListener(callback);
             request.queryParams = params;
@@ -129,21 +125,16 @@ public final class Site {
             NotificationRegistrar.unregister(context);
         }
 
-        for (SiteObserver observer : observers) {
-        }
         currentSite = site;
         saveRootServer(site.baseUrl);
         site.saveSiteInfo();
-
-        for (SiteObserver observer : observers) {
-        }
     }
 
     public static boolean selectSite(KgoUrl navigationTarget) {
         // Normalised and stripped of trailing slashes, so it compares with the trimmed baseUrl.
         // currentSite must already be set.
         final String url = ContentDecoder.trimChars(ExternalBrowser.stripQuery(navigationTarget.url), "/");
-        boolean iS = true;
+        boolean selected = true;
         // Returns true when already on this URL. Returns false for an empty or malformed URL,
         // keeping the current site.
         if (currentSite.baseUrl == null || !currentSite.baseUrl.equals(url)) {
@@ -158,10 +149,10 @@ public final class Site {
                     Log.e("KurogoSite", "Root server URL is malformed. Will not update root server.");
                 }
             }
-            iS = false;
+            selected = false;
         }
 
-        return iS;
+        return selected;
     }
 
     /**
@@ -228,7 +219,6 @@ public final class Site {
     public File cacheDir(String... list) {
         File file = new File(KurogoApplication.getAppContext().getFilesDir(),
                 host + File.separator + TextUtils.join(File.separator, list));
-        new StringBuilder("cache provider check: ").append(file.getPath());
         if (!file.exists()) {
             file.mkdirs();
         }
@@ -260,8 +250,6 @@ public final class Site {
      */
     public boolean setBaseUrl(String baseUrl) throws MalformedURLException {
         boolean baseUrlChanged = true;
-
-        new StringBuilder("setting base URL to ").append(baseUrl == null ? "" : baseUrl);
 
         if (baseUrl == null || baseUrl.length() == 0) {
             prefsName = null;
@@ -347,7 +335,6 @@ public final class Site {
             editor.putString("SiteInfo", siteInfo.toString());
             editor.apply();
         } catch (JSONException e) {
-            new StringBuilder("error saving site json: ").append(e.getMessage());
         }
     }
 
@@ -371,8 +358,6 @@ public final class Site {
     public void setStateHash(final String stateHash) {
         if (!TextUtils.isEmpty(stateHash)) {
             if (!requestInFlight && this.stateHash != null && !this.stateHash.equals(stateHash)) {
-                new StringBuilder("State hash has changed from ").append(
-                        this.stateHash).append(" to ").append(stateHash);
                 requestNavigationIfNeeded();
                 final Context context = KurogoApplication.getAppContext();
                 boolean notificationsRegistered = PreferenceManager.getDefaultSharedPreferences(context)
@@ -384,8 +369,6 @@ public final class Site {
                 }
 
                 if (!requestInFlight) {
-                    new StringBuilder("State hash has changed from ").append(
-                            this.stateHash).append(" to ").append(stateHash);
                     mainHandler.post(new Runnable() {
                         @Override
                         public final void run() {

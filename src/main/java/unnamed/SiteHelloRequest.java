@@ -257,9 +257,6 @@ public final class SiteHelloRequest extends KurogoRequest {
                     }
                 }
                 return;
-            } else {
-                new StringBuilder("Error retrieving site information: ").append(error.toString());
-
             }
 
         } else {

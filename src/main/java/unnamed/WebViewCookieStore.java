@@ -51,9 +51,9 @@ public final class WebViewCookieStore implements CookieStore {
             String value = part.substring(pos + 1).trim();
 
             boolean quoted;
-            // 34 is the double-quote character. A fully quoted value is unwrapped and marked
-            // version 1, so add() can tell it apart later; a lone quote is kept as it is.
-            if(value.length() > 1 && value.charAt(0) == 34 && value.charAt(value.length() - 1) == 34) {
+            // A fully quoted value is unwrapped and marked version 1, so add() can tell it apart
+            // later; a lone quote is kept as it is.
+            if(value.length() > 1 && value.charAt(0) == '"' && value.charAt(value.length() - 1) == '"') {
                 value = value.substring(1, value.length() - 1);
                 quoted = true;
             }else {
@@ -70,7 +70,7 @@ public final class WebViewCookieStore implements CookieStore {
 
     @Override
     public final void add(URI uri, HttpCookie cookie) {
-        String data = uri.toString();
+        String url = uri.toString();
         String host = uri.getHost();
 
         StringBuilder builder = new StringBuilder();
@@ -106,8 +106,7 @@ public final class WebViewCookieStore implements CookieStore {
         }else if(cookie.getMaxAge() > 0) {
             // Max-age is in seconds; 3600 gives an expiry one hour after now.
             Date expires = new Date(System.currentTimeMillis() + cookie.getMaxAge() * 1000);
-            String codd = HttpHeaders.formatDate(expires);
-            builder.append("; Expires=").append(codd);
+            builder.append("; Expires=").append(HttpHeaders.formatDate(expires));
         }
 
         if(cookie.getSecure()) {
@@ -115,7 +114,7 @@ public final class WebViewCookieStore implements CookieStore {
         }
 
         String raw = builder.toString();
-        this.cookieManager.setCookie(data, raw);
+        this.cookieManager.setCookie(url, raw);
     }
 
     @Override
