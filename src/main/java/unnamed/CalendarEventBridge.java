@@ -76,7 +76,6 @@ public final class CalendarEventBridge extends BridgeRequest {
 
             if (summary.length() > 0) {
                 intent.putExtra(Events.DESCRIPTION, summary.toString());
-                summary.setLength(0);
             }
 
             // Request code 88 routes the result back to this request.

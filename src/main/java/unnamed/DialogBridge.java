@@ -26,7 +26,7 @@ public final class DialogBridge extends BridgeRequest {
         if (activity != null) {
             // Any other path is logged and ignored.
             if (path.equals("/alert") == false && path.equals("/action") == false) {
-                Log.e("KurogoWebBridge", "bad parameters for dialog webbridge: " + path.toString());
+                Log.e("KurogoWebBridge", "bad parameters for dialog webbridge: " + path);
                 return;
             }
 

@@ -17,9 +17,9 @@ public final class FragmentWebViewClient extends WebViewClient {
 
     private WeakReference<BrowserFragment> fragmentRef;
     
-    public FragmentWebViewClient(BrowserFragment f) {
+    public FragmentWebViewClient(BrowserFragment fragment) {
         super();
-        this.fragmentRef = new WeakReference<BrowserFragment>(f);
+        this.fragmentRef = new WeakReference<BrowserFragment>(fragment);
     }
     
     @Override
@@ -31,7 +31,6 @@ public final class FragmentWebViewClient extends WebViewClient {
 	            ((ModuleActivity)fragment.getActivity()).onWebPageFinished();
 	            fragment.loader.setVisibility(View.GONE);
         	}
-            new StringBuilder().append(url).append(" finished");
         }
     }  
     

@@ -87,8 +87,8 @@ public final class GeolocationRequest extends BridgeRequest implements LocationL
                         	KurogoLocationError error = KurogoLocationError.timeout();
 		                	ModuleActivity activity = GeolocationRequest.this.activityRef.get();
 		                	if (activity != null) {
-			                    LocationManager l = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
-			                    l.removeUpdates(GeolocationRequest.this);
+			                    LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+			                    locationManager.removeUpdates(GeolocationRequest.this);
 			                    GeolocationRequest.this.awaitingLocation = false;
 			                    AlertHelper.showAlert(activity, error.title, error.getDescription(), null);
 			                    activity.sendBridgeResult(GeolocationRequest.this.statusCallback, null, error);

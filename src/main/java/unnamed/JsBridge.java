@@ -80,13 +80,11 @@ public final class JsBridge {
     
     @JavascriptInterface
     public final void customAjax(String method, String postData) {
-        new StringBuilder("Ajax submit: ").append(method).append(" ").append(postData);
         this.listener.onAjaxSubmit(new AjaxSubmission(method, postData));
     }
 
     @JavascriptInterface
     public final void customSubmit(String url, String name, String method, String target) {
-        new StringBuilder("Form submit:").append(method).append(", ").append(target);
         this.listener.onFormSubmit(new FormSubmission(url, name, method, target));
     }
 }

@@ -4,7 +4,6 @@ import android.annotation.TargetApi;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
-import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.webkit.CookieSyncManager;
 import android.webkit.HttpAuthHandler;
@@ -61,15 +60,15 @@ public final class KurogoWebViewClient extends WebViewClient implements JsBridge
             return;
         }
         
-        String str;
+        String path;
         String host = uri.getHost();
         if (host == null) {
             return;
         }
         
         if (host.equals("console")) {
-            str = uri.getPath();
-            if (str != null && str.equals("/log")) {
+            path = uri.getPath();
+            if (path != null && path.equals("/log")) {
                 Map<String, List<String>> queryDict = ExternalBrowser.parseQuery(uri.getEncodedQuery());
                 List<String> array = queryDict.get("message");
                 if (array != null && array.size() > 0) {
@@ -78,23 +77,22 @@ public final class KurogoWebViewClient extends WebViewClient implements JsBridge
             }
             
         } else if (host.equals("navigation")) {
-            str = uri.getPath();
-            if (str != null && str.equals("/back")) {
+            path = uri.getPath();
+            if (path != null && path.equals("/back")) {
                 this.activity.onBackPressed();
             }
             
         } else if (host.equals("page")) {
-            str = uri.getPath();
-            if (str != null && str.equals("/ready")) {
+            path = uri.getPath();
+            if (path != null && path.equals("/ready")) {
                 if (!this.scriptInjected) {
                     KgouiWebView kgouiWebView = (KgouiWebView) webView;
-                    String script = JsBridge.getInterceptorScript();
-                    kgouiWebView.runJavascript(script);                   
+                    kgouiWebView.runJavascript(JsBridge.getInterceptorScript());                   
                     this.scriptInjected = true;
                 }
                 
                 ((WebPageFragment) this.activity.contentFragment).showLoading(true);
-            } else if (str != null && str.equals("/statechange")) {
+            } else if (path != null && path.equals("/statechange")) {
                 String stateHash = uri.getQueryParameter("statehash");
                 if(stateHash != null) {
                     Site.current().setStateHash(stateHash);
@@ -122,7 +120,6 @@ public final class KurogoWebViewClient extends WebViewClient implements JsBridge
     public final synchronized void onFormSubmit(JsBridge.FormSubmission submission) {
         // The javascript onsubmit handler parses this out into the formMethod
         this.formMethod = submission.method;
-        new StringBuilder("form request ").append(formMethod);
         if (this.formMethod.equalsIgnoreCase("GET")) {
             this.formIsGet = true;
         } else if (this.formMethod.equalsIgnoreCase("POST")) { 
@@ -164,8 +161,7 @@ public final class KurogoWebViewClient extends WebViewClient implements JsBridge
     	
         // Inject the interceptor script once per page
         if (!this.scriptInjected) {
-    		KgouiWebView kgo = (KgouiWebView)webView;
-    		kgo.runJavascript(JsBridge.getInterceptorScript());
+    		kgouiWebView.runJavascript(JsBridge.getInterceptorScript());
     		this.scriptInjected = true;
         }
     	
@@ -213,8 +209,6 @@ public final class KurogoWebViewClient extends WebViewClient implements JsBridge
     		return null;
     	}
     	
-        new StringBuilder("should intercept? ").append(url == null ? "null" : url);
-    	
         final Uri uri = Uri.parse(url);
         if (uri.getScheme().equals("kgobridge")) {
             this.activity.runOnUiThread(new Runnable() {
@@ -231,10 +225,9 @@ public final class KurogoWebViewClient extends WebViewClient implements JsBridge
         } else {
             KgoUrl kgoUrl = KgoUrl.forUrl(url);
             if (!kgoUrl.type.equals("external") && !kgoUrl.type.equals("api") ) {
-                new StringBuilder("intercept net call? ").append(((WebPageFragment) this.activity.contentFragment).reloadOnReturn);
-				int i = HttpRequest.statusCodeFor(kgoUrl);
+				int statusCode = HttpRequest.statusCodeFor(kgoUrl);
 				
-				if (i == 90 || i == 30) {
+				if (statusCode == 90 || statusCode == 30) {
 					try {
 						ApiResponse apiResponse = kgoUrl.toCacheEntry();
 						if (apiResponse != null) {
@@ -280,7 +273,7 @@ public final class KurogoWebViewClient extends WebViewClient implements JsBridge
             		if (uri.getHost().equals("resetserver")) {
             			AppHelper.clearAllData(webView.getContext());
             			KgoUrl kgoUrl = KgoUrl.forUrl(Site.defaultRootUrl());
-                  		Navigation.switchSite((AppCompatActivity)activity, kgoUrl);
+                  		Navigation.switchSite(activity, kgoUrl);
                   		return true;
             		}
             	}
@@ -299,7 +292,7 @@ public final class KurogoWebViewClient extends WebViewClient implements JsBridge
             }
 
             if (kgoUrl.isSiteSwitch()) {
-                Navigation.switchSite((AppCompatActivity)activity, kgoUrl);
+                Navigation.switchSite(activity, kgoUrl);
                 return true;
             }
 
@@ -333,7 +326,6 @@ public final class KurogoWebViewClient extends WebViewClient implements JsBridge
             	activity.runOnUiThread(new Runnable() {
                     @Override
 					public final void run() {
-                        new StringBuilder("override, set referrer - new fragment: ").append(kgoUrl.url);
                         if ("external".equals(kgoUrl.type)) {
                             Navigation.handleExternal(activity, kgoUrl, true);
                         } else {

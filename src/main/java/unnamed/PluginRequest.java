@@ -32,7 +32,6 @@ public final class PluginRequest extends BridgeRequest {
                 intent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                 intent.putExtra("webbridge.plugin.did_invoke", true);
                 module.startActivityForBridge(intent, this, 999);
-                new StringBuilder("start for handler: ").append(handler.pluginClass.getSimpleName());
             } else {
                 this.handleActivityResult(404, null);
             }

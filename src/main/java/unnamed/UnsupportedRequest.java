@@ -7,11 +7,8 @@ import com.modolabs.kurogo.core.activity.ModuleActivity;
 import com.modolabs.kurogo.core.error.KurogoNavigationError;
 
 public final class UnsupportedRequest extends BridgeRequest {
-    private Uri uri2;
-
     protected UnsupportedRequest(Uri uri, ModuleActivity activity) {
         super(uri, activity);
-        this.uri2 = uri;
     }
 
     @Override
@@ -20,7 +17,7 @@ public final class UnsupportedRequest extends BridgeRequest {
         if (activity != null) {
             Resources resources = activity.getResources();            
             String error_unsupported_bridge_detail = resources.getString(R.string.error_unsupported_bridge_detail);
-            String errorDescription = String.format(error_unsupported_bridge_detail, this.uri2.toString());
+            String errorDescription = String.format(error_unsupported_bridge_detail, this.uri.toString());
             KurogoNavigationError error = new KurogoNavigationError(resources.getString(R.string.error_unsupported_bridge), errorDescription);
             activity.sendBridgeResult(statusCallback, null, error);
         }
