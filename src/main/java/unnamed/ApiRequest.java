@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.net.Uri;
-import android.os.Looper;
 
 import com.modolabs.kurogo.core.error.KurogoConnectionError;
 import com.modolabs.kurogo.core.error.KurogoError;
@@ -20,8 +19,8 @@ import java.util.List;
 public class ApiRequest implements ResponseHandler {
 
     public interface RequestListener {
-        public void onSuccess(ApiRequest request, String path, String data);
-        public void onFailure(Object apiRequest, KurogoError error);
+        public void onSuccess(ApiRequest request, String requestedUrl, String finalUrl);
+        public void onFailure(Object result, KurogoError error);
     }
 
     public RequestListener listener;
@@ -65,14 +64,14 @@ public class ApiRequest implements ResponseHandler {
     @Override
     public String processResponse(HttpRequest request, ApiResponse response) {
         String data = ContentDecoder.readStream(response.body, response.charset);
-        ResponseParser parser2 = new ResponseParser();
-        boolean hasError = parser2.parseResponse(data, parser);
+        ResponseParser responseParser = new ResponseParser();
+        boolean hasError = responseParser.parseResponse(data, parser);
 
         if (apiClient != null) {
             // The state hash is stored on every response, including "" when the field is absent.
-            apiClient.setStateHash(parser2.stateHash);
+            apiClient.setStateHash(responseParser.stateHash);
             Site siteConfig = apiClient;
-            String deployHash = parser2.deployHash;
+            String deployHash = responseParser.deployHash;
             // An empty or absent deployHash changes nothing. A KurogoRequest stores the new hash;
             // other requests post SiteStartupRunnable only when a stored hash differs.
             if (deployHash != null && deployHash.length() != 0) {
@@ -80,7 +79,6 @@ public class ApiRequest implements ResponseHandler {
                     siteConfig.deployHash = deployHash;
                     siteConfig.saveSiteInfo();
                 } else if (siteConfig.deployHash != null && !siteConfig.deployHash.equals(deployHash)) {
-                    new StringBuilder("Deploy hash changed! ").append(siteConfig.deployHash).append(" -> ").append(deployHash);
                     Site.mainHandler.post(new SiteStartupRunnable(siteConfig));
                 }
             }
@@ -88,7 +86,7 @@ public class ApiRequest implements ResponseHandler {
 
         // Every parsed response is delivered through onFailure, with the error set to null when
         // the server sent none.
-        listener.onFailure(parser2.result, parser2.error);
+        listener.onFailure(responseParser.result, responseParser.error);
 
         // The raw text is returned only when an error was parsed; otherwise null is returned.
         if (hasError) {
@@ -98,7 +96,6 @@ public class ApiRequest implements ResponseHandler {
     }
 
     public void execute() {
-        new StringBuilder("request on main thread? ").append(Looper.myLooper() == Looper.getMainLooper());
         // toString also adds _kgourl_type to queryParams when baseUrl is set.
         String urlString = toString();
         try {
@@ -129,8 +126,8 @@ public class ApiRequest implements ResponseHandler {
     }
 
     @Override
-    public final void onResult(String url, String data) {
-        listener.onSuccess(this, url, data);
+    public final void onResult(String requestedUrl, String finalUrl) {
+        listener.onSuccess(this, requestedUrl, finalUrl);
     }
 
     @Override

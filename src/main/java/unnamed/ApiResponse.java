@@ -24,12 +24,12 @@ public final class ApiResponse {
      */
     public String charset = "utf-8";
     public String contentType = "text/plain";
-    public int redirectCount  = 0;
-    public long contentLength = 0;
+    public int maxAge  = 0;
+    public long lastUpdated = 0;
 
-    // hash-related
+    // the requested url and the url the request finally reached
 
-    public String localHash;
+    public String requestedUrl;
     public String remoteHash;
     public boolean done;
 
@@ -121,8 +121,8 @@ public final class ApiResponse {
         return null;
     }
 
-    public final boolean hasHashChanged() {
-        // True only when both hashes are known and they differ.
-        return localHash != null && remoteHash != null && !localHash.equals(remoteHash);
+    public final boolean wasRedirected() {
+        // True only when both urls are known and they differ.
+        return requestedUrl != null && remoteHash != null && !requestedUrl.equals(remoteHash);
     }
 }

@@ -27,9 +27,9 @@ final class ArchiveFetcher implements Runnable {
         if (path != null && path.length() > 0) {
             AssetManager assets = context.getAssets();
             // AssetManager paths are relative, so a leading slash is dropped.
-            String assetDir = ContentDecoder.trimLeading(path, "/");
+            String assetPath = ContentDecoder.trimLeading(path, "/");
             try {
-                archive.contentStream = assets.open(assetDir);
+                archive.contentStream = assets.open(assetPath);
                 archive.setState(AssetArchive.State.RETRIEVED);
                 // A bundled archive skips the network entirely.
                 return;
@@ -49,7 +49,6 @@ final class ArchiveFetcher implements Runnable {
             if (archive.connection != null) {
                 archive.connection.disconnect();
             }
-            return;
         }
     }
 }

@@ -15,9 +15,9 @@ final class ArchiveInjector implements Runnable {
     public void run() {
         // The cache directory is removed and INJECTED recorded only after contents.json was read
         // to the end.
-        if (AssetArchive.importContents(archive.getCacheFile())) {
+        if (AssetArchive.importContents(archive.getCacheDir())) {
             // Clean up
-            archive.getCacheFile().delete();
+            archive.getCacheDir().delete();
             archive.setState(AssetArchive.State.INJECTED);
         }
     }

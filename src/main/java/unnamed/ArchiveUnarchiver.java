@@ -19,7 +19,7 @@ final class ArchiveUnarchiver implements Runnable {
         if (archive.contentStream != null) {
             // The state advances only when extraction succeeds. The connection is released either
             // way.
-            if (CacheFiles.extractTar(archive.contentStream, archive.getCacheFile())) {
+            if (CacheFiles.extractTar(archive.contentStream, archive.getCacheDir())) {
                 archive.setState(AssetArchive.State.UNARCHIVED);
             }
             if (archive.connection != null) {

@@ -43,7 +43,7 @@ public final class AssetArchive {
     private static ArrayList<String> pendingUrls = new ArrayList<>();
 
     // Whether the thread pruning expired entries has been started.
-    private static boolean archiveScheduled = false;
+    private static boolean pruningStarted = false;
 
     /**
      * Ordered by progress. Each step persists the next state. A stored name outside this set makes
@@ -104,9 +104,7 @@ public final class AssetArchive {
             // Only Long values are timestamps written by setState. Other values are left in place.
             if (storedTime instanceof Long) {
                 long elapsed = now - (long)storedTime;
-                // 45 days in milliseconds: 60*60*24*45*1000 = 3,888,000,000. This is beyond int
-                // range, and the L suffix keeps the product in long.
-                if (elapsed > 60L * 60 * 24 * 45 * 1000) {
+                if (elapsed > URLCacheProvider.KEEP_MILLIS) {
                     dateEditor.remove(entry.getKey());
                     stateEditor.remove(entry.getKey());
                 }
@@ -211,14 +209,14 @@ public final class AssetArchive {
         }
 
         // Pruning starts once per process, on the first call, on its own thread.
-        if (!archiveScheduled) {
+        if (!pruningStarted) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     pruneExpiredEntries();
                 }
             }).start();
-            archiveScheduled = true;
+            pruningStarted = true;
         }
     }
 
@@ -389,16 +387,16 @@ public final class AssetArchive {
      */
     private static JsonNode readManifest(Context context) {
         // getIdentifier returns 0 when no string resource of that name exists.
-        int highFileId = context.getResources().getIdentifier(
+        int manifestId = context.getResources().getIdentifier(
                 "asset_archive_manifest", "string", context.getPackageName());
-        if (highFileId == 0) {
+        if (manifestId == 0) {
             // The manifest resource does not exist. Do nothing.
             return null;
         }
 
         String manifestPath;
         try {
-            manifestPath = context.getResources().getString(highFileId);
+            manifestPath = context.getResources().getString(manifestId);
         } catch (Resources.NotFoundException e) {
             return null;
         }
@@ -477,7 +475,7 @@ public final class AssetArchive {
      *
      * @return A File object representing the unarchived contents of the asset archive.
      */
-    protected final File getCacheFile() {
+    protected final File getCacheDir() {
         String archiveId = getArchiveId();
         return new File(KurogoApplication.getInstance().getCacheDir(), "kgo_tmp_asset_archive/" + archiveId);
     }
@@ -495,10 +493,10 @@ public final class AssetArchive {
 
         // Each element is a group (such as "high") mapping lookup keys to asset paths. The first
         // group holding the key wins.
-        Iterator<JsonNode> perfManifest = manifest.elements();
-        while (perfManifest.hasNext()) {
-            JsonNode urlList = perfManifest.next();
-            JsonNode filepath = urlList.get(lookupKey);
+        Iterator<JsonNode> groups = manifest.elements();
+        while (groups.hasNext()) {
+            JsonNode group = groups.next();
+            JsonNode filepath = group.get(lookupKey);
             if (filepath != null && !filepath.isNull()) {
                 return filepath.textValue();
             }

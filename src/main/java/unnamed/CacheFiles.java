@@ -9,14 +9,14 @@ import java.io.InputStream;
 public final class CacheFiles
 {
     /**
-     * The same url and type always give the same file in KGOURLCache. type is appended to the hash
-     * with no separator.
+     * The same url and suffix always give the same file in KGOURLCache. suffix is appended to the
+     * hash with no separator.
      */
-    public static File cacheFile(String url, String type) 
+    public static File cacheFile(String url, String suffix) 
     {
 	String filename = ContentDecoder.sha256Hex(url);
-	if (type != null) {
-	    filename += type;
+	if (suffix != null) {
+	    filename += suffix;
 	}
 	return new File(Site.current().cacheDir(new String[] { "KGOURLCache" }), filename);
     }

@@ -46,7 +46,7 @@ public final class ContentDecoder {
             final int SEGMENTS = 4;
 
             int result = 0;
-            for (int i = 0; i < Math.min(SEGMENTS, SEGMENTS); i++) {
+            for (int i = 0; i < SEGMENTS; i++) {
                 if (lhsparts[i] > rhsparts[i]) {
                     result = -1;
                     break;
@@ -189,9 +189,9 @@ public final class ContentDecoder {
      * The delimiter goes only between elements: [a, b, c] with "," gives "a,b,c". An empty
      * collection gives "".
      */
-    public static String join(Collection<?> s, String delimiter) {
+    public static String join(Collection<?> items, String delimiter) {
         StringBuilder builder = new StringBuilder();
-        Iterator<?> iter = s.iterator();
+        Iterator<?> iter = items.iterator();
         while (iter.hasNext()) {
             builder.append(iter.next());
             if (!iter.hasNext()) {

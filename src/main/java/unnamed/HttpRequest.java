@@ -124,7 +124,7 @@ public final class HttpRequest {
         ApiResponse response = new ApiResponse(status >= 400 ? conn.getErrorStream() : conn.getInputStream(),
                 responseHeaders);
         response.statusCode = status;
-        response.localHash = requested;
+        response.requestedUrl = requested;
         response.remoteHash = conn.getURL().toString();
         if (!response.remoteHash.equals(requested)) {
             responseHandler.onResult(requested, response.remoteHash);

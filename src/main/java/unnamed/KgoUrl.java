@@ -287,10 +287,7 @@ public class KgoUrl {
 
     private InputStream openCacheStream() throws FileNotFoundException {
         synchronized (this.lock) {
-            InputStream in;
-            File cacheFile = getCacheFile();
-            in = new BufferedInputStream(new FileInputStream(cacheFile));
-            return in;
+            return new BufferedInputStream(new FileInputStream(getCacheFile()));
         }
     }
 
@@ -621,11 +618,9 @@ public class KgoUrl {
         response.statusCode = 200;
         response.contentType = contentType;
         response.charset = encoding;
-        // contentLength carries lastUpdated, and redirectCount carries maxAge. Readers of this
-        // response must read them that way.
-        response.contentLength = lastUpdated;
-        response.redirectCount = maxAge;
-        response.localHash = this.url;
+        response.lastUpdated = lastUpdated;
+        response.maxAge = maxAge;
+        response.requestedUrl = this.url;
         response.remoteHash = this.url;
         response.done = true;
         return response;

@@ -7,11 +7,11 @@ import com.modolabs.kurogo.core.error.KurogoError;
  */
 public interface ResponseHandler
 {
-        String processResponse(HttpRequest httprequest, ApiResponse apiresponse);
+        String processResponse(HttpRequest request, ApiResponse response);
 
-        void onResult(String s, String s1);
+        void onResult(String requestedUrl, String finalUrl);
 
-        void onError(HttpRequest httprequest, KurogoError kurogoexception);
+        void onError(HttpRequest request, KurogoError error);
 
-        boolean acceptsContentType(String s);
+        boolean acceptsContentType(String contentType);
 }

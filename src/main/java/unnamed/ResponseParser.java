@@ -58,30 +58,30 @@ public final class ResponseParser {
                         // A later "error" field overwrites an earlier one. A value that is not an
                         // object sets error to null.
                         if ((jParser.nextToken()) == JsonToken.START_OBJECT) {
-                            HashMap<String, String> data2 = null;
+                            HashMap<String, String> errorData = null;
                             String title = null;
                             String message = null;
                             int code = 0;
 
                             while (jParser.nextToken() != JsonToken.END_OBJECT) {
-                                String fieldName2 = jParser.getCurrentName();
-                                if (fieldName2.equals("code")) {
+                                String errorField = jParser.getCurrentName();
+                                if (errorField.equals("code")) {
                                     // nextIntValue returns the previous code when the next token
                                     // is not an integer.
                                     code = jParser.nextIntValue(code);
-                                } else if (fieldName2.equals("title")) {
+                                } else if (errorField.equals("title")) {
                                     title = JsonStringReader.readStringValue(jParser);
-                                } else if (fieldName2.equals("message")) {
+                                } else if (errorField.equals("message")) {
                                     message = JsonStringReader.readStringValue(jParser);
-                                } else if (fieldName2.equals("data")) {
+                                } else if (errorField.equals("data")) {
                                     if (jParser.nextToken() == JsonToken.START_OBJECT) {
-                                        data2 = new HashMap<>();
+                                        errorData = new HashMap<>();
                                         while (jParser.nextToken() != JsonToken.END_OBJECT) {
                                             String dataKey = jParser.getCurrentName();
                                             String dataValue = JsonStringReader.readStringValue(jParser);
                                             // Null string values are left out of the data map.
                                             if (dataValue != null) {
-                                                data2.put(dataKey, dataValue);
+                                                errorData.put(dataKey, dataValue);
                                             }
                                         }
                                     }
@@ -91,8 +91,8 @@ public final class ResponseParser {
                             }
 
                             parsedError = new KurogoServerError(code, title, message);
-                            if (data2 != null) {
-                                parsedError.data = data2;
+                            if (errorData != null) {
+                                parsedError.data = errorData;
                             }
                         }
                         error = parsedError;
@@ -109,7 +109,6 @@ public final class ResponseParser {
                                 error = KurogoConnectionError.fromException(e);
                             }
                         } else {
-                            new StringBuilder("no parser found for request ").append(toString());
                             jParser.skipChildren();
                         }
                     } else {

@@ -34,7 +34,10 @@ public final class URLCacheProvider extends SQLiteOpenHelper {
         FRESH
     }
 
-    private static final long KEEP_MILLIS = 60L * 60 * 24 * 45 * 1000;
+    /**
+     * 45 days: older entries are dropped from the cache, and asset archives are fetched again.
+     */
+    public static final long KEEP_MILLIS = 60L * 60 * 24 * 45 * 1000;
 
     private static URLCacheProvider instance;
 
