@@ -75,7 +75,7 @@ public final class BrowserFragment extends BaseWebFragment implements ResponseHa
                     currentUrl = webView.getUrl();
                 }
                 if (currentUrl != null) {
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(currentUrl));
                     // start the activity through the fragment's host
                     startActivity(intent);
@@ -121,7 +121,6 @@ public final class BrowserFragment extends BaseWebFragment implements ResponseHa
     @Override
     public final String processResponse(HttpRequest request, final ApiResponse response) {
         final String html = ContentDecoder.readStream(response.body, response.charset);
-        new StringBuilder("browser frag response: ").append(currentUrl);
         webView.post(new Runnable() {
             @Override
             public final void run() {
@@ -166,7 +165,6 @@ public final class BrowserFragment extends BaseWebFragment implements ResponseHa
 
     @Override
     public final void onError(HttpRequest request, final KurogoError error) {
-        new StringBuilder("browser frag error: ").append(currentUrl);
         // Errors are shown as HTML in the WebView, except a connection error with code 5938, which
         // opens currentUrl externally and leaves a blank page.
         if(error.code != 5938 || !(error instanceof KurogoConnectionError)) {
@@ -213,17 +211,17 @@ public final class BrowserFragment extends BaseWebFragment implements ResponseHa
 
         String referer = null;
 
-        KgoUrl loader = KgoUrl.forUrl(url);
+        KgoUrl target = KgoUrl.forUrl(url);
 
-        String scheme = Uri.parse(loader.url).getScheme();
-        if(TextUtils.isEmpty(scheme) || loader.params.get("_kgourl_download") != null || scheme.equals("http") || scheme.equals("https")) {
+        String scheme = Uri.parse(target.url).getScheme();
+        if(TextUtils.isEmpty(scheme) || target.params.get("_kgourl_download") != null || scheme.equals("http") || scheme.equals("https")) {
             if(this.webView != null && this.webView.getUrl() != null) {
                 referer = this.webView.getUrl();
             }
-            new LoadUrlTask(referer).execute(loader);
+            new LoadUrlTask(referer).execute(target);
         }else {
-            if(loader.isDialable()) {
-                Navigation.openUrl(getActivity(), loader);
+            if(target.isDialable()) {
+                Navigation.openUrl(getActivity(), target);
             }
 
             Log.e("KurogoActivity", "UrlActivity error, scheme is not supported " + url);
@@ -290,12 +288,9 @@ public final class BrowserFragment extends BaseWebFragment implements ResponseHa
                 }
 
                 if(mustDownload) {
-                    new StringBuilder("UrlActivity starting download: ").append(urlObj.url);
                     return null;
                 }
             }
-
-            new StringBuilder("Browser load task, not a download ").append(BrowserFragment.currentUrl);
 
             String url = urlObj.url;
 
@@ -337,7 +332,6 @@ public final class BrowserFragment extends BaseWebFragment implements ResponseHa
                                 BrowserFragment.this.webView.loadUrl(kgoUrl.url);
                             }
                         });
-                        new StringBuilder("basic auth prompt here ").append(BrowserFragment.currentUrl);
                         return;
                     }
 
@@ -345,8 +339,6 @@ public final class BrowserFragment extends BaseWebFragment implements ResponseHa
                     // and onError of this fragment receive the outcome.
                     HttpRequest request = new HttpRequest(new URL(BrowserFragment.currentUrl), connection);
                     request.responseHandler = BrowserFragment.this;
-
-                    new StringBuilder("start request? ").append(request.toString());
 
                     // A Referer is sent only when a page was showing when loadPage ran.
                     if(LoadUrlTask.this.referer != null) {
@@ -360,8 +352,6 @@ public final class BrowserFragment extends BaseWebFragment implements ResponseHa
                 }catch(HttpFlowException e) {
                     e.printStackTrace();
                 }
-
-                new StringBuilder("browser frag, start request: ").append(BrowserFragment.currentUrl);
             }
         };
     }

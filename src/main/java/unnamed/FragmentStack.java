@@ -27,7 +27,7 @@ public final class FragmentStack {
      * Pops the back stack down to the entry named tag, which stays on top. True when the entry was
      * found below the top, so that the content frame now shows its fragment.
      */
-    public boolean containsTag(String tag) {
+    public boolean popToTag(String tag) {
         return manager.popBackStackImmediate(tag, 0);
     }
 
@@ -42,7 +42,7 @@ public final class FragmentStack {
      * Pops the top entry, so the content frame shows the fragment under it. True when there was an
      * entry to pop.
      */
-    public boolean hasContentFragment() {
+    public boolean popTop() {
         return manager.popBackStackImmediate();
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.FragmentTransaction;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -45,9 +46,7 @@ public final class Navigation {
     public static void openUriChooser(Context context, Uri uri) {
         String title = context.getResources().getString(R.string.dialog_choose_application);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        Intent pickerIntent = Intent.createChooser(intent, title);
-        new StringBuilder("starting new activity: ").append(uri.getPath());
-        context.startActivity(pickerIntent);
+        context.startActivity(Intent.createChooser(intent, title));
     }
 
     /**
@@ -60,16 +59,12 @@ public final class Navigation {
         // Start error activity
 
         if (KurogoApplication.isInForeground()) {
-            new StringBuilder("launching error activity: ").append(error.message);
-
             Intent errorIntent = ErrorActivity.createIntent(context, error);
             if (context instanceof KGOCallbacksSuperActivity) {
                 context.startActivity(errorIntent);
             } else {
                 KGOCallbacksSuperActivity.currentActivity.startActivity(errorIntent);
             }
-        } else {
-            new StringBuilder("cannot display error: ").append(error.message);
         }
     }
 
@@ -129,8 +124,6 @@ public final class Navigation {
      * @param page fragment held by the WebActivity
      */
     private static void checkFragmentState(ModuleActivity activity, WebPageFragment page) {
-        new StringBuilder("check state options: ").append(page.pageOptions);
-
         // Options are applied before the checks below because the reload decision reads
         // pageOptions.refreshOnReturn.
         if (page.pageOptions != null) {
@@ -169,7 +162,6 @@ public final class Navigation {
      */
     public static void popToUrl(ModuleActivity activity, KgoUrl newTarget) {
         FragmentStack fragmentManager = activity.getFragmentStack();
-        new StringBuilder("pop with parent bs: ").append(fragmentManager.backStackSize());
 
         // With a single back stack entry, popFragment handles it and the target is ignored.
         if (fragmentManager.backStackSize() == 1) {
@@ -184,7 +176,7 @@ public final class Navigation {
             activity.toolbar.setTitle("");
 
             // switch to fragment
-            if (fragmentManager.containsTag(urlString)) {
+            if (fragmentManager.popToTag(urlString)) {
                 // The fragment in the content frame becomes the content. A BrowserFragment there
                 // is kept as is, with no state check or load.
                 activity.contentFragment = (BaseWebFragment) fragmentManager.findById(R.id.content_frame);
@@ -197,11 +189,8 @@ public final class Navigation {
 
                 // Same url as the fragment's last request: only a state check runs, which may or
                 // may not reload. A different url is loaded into that fragment.
-                if (((WebPageFragment)activity.contentFragment).pageRequest != null &&
-                        KgoUrl.sameTarget(newTarget, ((WebPageFragment)activity.contentFragment).pageRequest)) {
-
-                    new StringBuilder("KGO fragment popped ").append(newFragment.pageRequest.url);
-
+                if (newFragment.pageRequest != null &&
+                        KgoUrl.sameTarget(newTarget, newFragment.pageRequest)) {
                     checkFragmentState(activity, newFragment);
                 } else {
                     newFragment.loadRequest(newTarget);
@@ -289,7 +278,7 @@ public final class Navigation {
 
         // Here "web" means a content fragment exists and is shown, not that it is a
         // WebPageFragment.
-        boolean oldFragmentWasWeb = (activity.contentFragment != null && activity.contentFragment.isVisible()) ? true : false;
+        boolean oldFragmentWasWeb = (activity.contentFragment != null && activity.contentFragment.isVisible());
 
         // update ui
         if (oldFragmentWasWeb) {
@@ -321,8 +310,7 @@ public final class Navigation {
 
         } else {
             if (isWebPage) {
-                String targetParams = target.toUrlWithParams();
-                newFragment = WebPageFragment.newInstance(targetParams);
+                newFragment = WebPageFragment.newInstance(target.toUrlWithParams());
                 if (oldFragmentWasWeb) {
                     ((WebPageFragment) newFragment).referrerUrl = activity.contentFragment.getTag();
                 }
@@ -369,7 +357,7 @@ public final class Navigation {
                 BaseWebFragment newFragment = (BaseWebFragment) fragmentManager.findByTag(entry.getTag());
                 transaction.show(newFragment).commit();
                 fragmentManager.executePendingTransactions();
-                fragmentManager.hasContentFragment();
+                fragmentManager.popTop();
 
                 if (newFragment instanceof WebPageFragment) {
                     WebPageFragment webPageFragment = (WebPageFragment)newFragment;
@@ -399,8 +387,6 @@ public final class Navigation {
                 activity.contentFragment = Navigation.showUrl(activity, null, true);
 
             } else { // go to current with custom parent
-                new StringBuilder("go to current with custom parent, now set fragment: ").append(pendingParent);
-
                 // A custom parent of type "external" opens in a BrowserFragment; any other custom
                 // parent opens as a web page.
                 if("external".equals(KgoUrl.forUrl(customParent).type)) {
@@ -478,14 +464,12 @@ public final class Navigation {
             if (context instanceof AppCompatActivity) {
                 ((AppCompatActivity)context)
                         .startActivityForResult(pluginIntent, 45);
-                new StringBuilder("start activity ").append(context.getClass().getSimpleName());
 
             } else if (KGOCallbacksSuperActivity.currentActivity != null) {
                 KGOCallbacksSuperActivity.currentActivity.startActivityForResult(
                         pluginIntent, 45);
 
             } else {
-                new StringBuilder("no context to start plugin activity: ").append(plugin.pluginName);
                 // With no activity to start from, false lets the caller load the url normally.
                 return false;
             }
@@ -493,7 +477,6 @@ public final class Navigation {
         } else {
             // A plugin that is not an activity still counts as handled, although nothing is
             // started.
-            new StringBuilder("plugin navigation, plugin is not an activity ").append(plugin.pluginName);
         }
 
         return true;
@@ -505,8 +488,6 @@ public final class Navigation {
      * @param target url to open
      */
     public static void openUrl(Context context, KgoUrl target) {
-
-        new StringBuilder("Opening KGOURL: ").append(target.url);
 
         // Return if the application is in the background
     	if (!KurogoApplication.isInForeground()) {
@@ -523,7 +504,7 @@ public final class Navigation {
 
         // Unlike showUrl, "web" here is a type check on WebPageFragment. The cast assumes the
         // current activity is a ModuleActivity.
-        boolean oldFragmentIsWeb = (((ModuleActivity)KGOCallbacksSuperActivity.currentActivity).contentFragment != null && (((ModuleActivity)KGOCallbacksSuperActivity.currentActivity).contentFragment instanceof WebPageFragment)) ? true : false;
+        boolean oldFragmentIsWeb = (((ModuleActivity)KGOCallbacksSuperActivity.currentActivity).contentFragment != null && (((ModuleActivity)KGOCallbacksSuperActivity.currentActivity).contentFragment instanceof WebPageFragment));
 
         boolean alreadyShown = false;
         if (oldFragmentIsWeb) {
@@ -588,7 +569,7 @@ public final class Navigation {
 
                 // If the parent page is already in the stack, the fragment in the content frame
                 // becomes the content and the target itself is not shown.
-                if (prevFragment != null && fragmentManager.containsTag(urlparent.url)) {
+                if (prevFragment != null && fragmentManager.popToTag(urlparent.url)) {
                     activity.contentFragment = (WebPageFragment) fragmentManager.findById(R.id.content_frame);
                     return;
 
@@ -616,8 +597,7 @@ public final class Navigation {
         // Check back stack
         FragmentStack fragmentManager = activity.getFragmentStack();
 
-        String urlString = target.url;
-        WebPageFragment newFragment = (WebPageFragment) fragmentManager.findByTag(urlString);
+        WebPageFragment newFragment = (WebPageFragment) fragmentManager.findByTag(target.url);
 
         // Reload original fragment
         if (activity.contentFragment.equals(newFragment)) {
@@ -641,8 +621,8 @@ public final class Navigation {
                 newFragment = WebPageFragment.newInstance(target.toUrlWithParams());
                 newFragment.referrerUrl = activity.contentFragment.webView.getUrl();
 
-                // Transition 0 adds the new fragment with no transition animation.
-                transaction.setTransition(0)
+                // The new fragment is added with no transition animation.
+                transaction.setTransition(FragmentTransaction.TRANSIT_NONE)
                         .add(R.id.content_frame, newFragment, target.url); // url as id
             }
 
@@ -705,7 +685,7 @@ public final class Navigation {
             if (!(activity.contentFragment instanceof WebPageFragment)) {
 
                 // restore BrowserFragment
-                if (fragmentManager.hasContentFragment()) {
+                if (fragmentManager.popTop()) {
                     activity.contentFragment = (BaseWebFragment) fragmentManager.findById(R.id.content_frame);
                     Navigation.forceReload = false;
                 } else {
@@ -723,7 +703,7 @@ public final class Navigation {
                 return;
             }
 
-            fragmentManager.hasContentFragment();
+            fragmentManager.popTop();
             BaseWebFragment newFragment = (BaseWebFragment) fragmentManager.findById(R.id.content_frame);
             String currentFragmentUrl = null;
 
@@ -748,7 +728,6 @@ public final class Navigation {
                     return;
 
                 } else {
-                    new StringBuilder("KGO fragment popped, url ").append(newFragment.getTag());
                     checkFragmentState(activity, (WebPageFragment) newFragment);
                     break;
                 }

@@ -40,7 +40,6 @@ public final class NavigationRequest extends ApiRequest implements ApiRequest.Re
             // Up to 3 retries, so at most 4 attempts in a row. Only a success resets the count.
             if (retryCount < 3) {
                 retryCount++;
-                new StringBuilder("Navigation request failed. Retry attempt ").append(retryCount);
                 execute();
             }
         }

@@ -50,7 +50,7 @@ public final class PageOptions {
 					// response.fields.navigation.value.kgoDeflatedData.navigationGroupHomeLink.id,
 					// and response.options.pullToRefresh and refreshOnReturn. Every other key is
 					// passed over.
-					switch (parser.getCurrentName().toString())
+					switch (parser.getCurrentName())
 					{	
 						case "stateHash":
 							pageOptions.stateHash = JsonStringReader.readStringValue(parser);

@@ -63,7 +63,6 @@ public final class WebPageFragment extends BaseWebFragment implements SwipeRefre
         super.onCreateView(inflater, container, savedInstanceState);
 
         currentUrl = getArguments().getString("url");
-        new StringBuilder("create view! ").append(currentUrl);
 
         View v = inflater.inflate(R.layout.fragment_kgo_web_view, container, false);
 
@@ -90,8 +89,7 @@ public final class WebPageFragment extends BaseWebFragment implements SwipeRefre
         // The splash is inserted at index 0, behind the page. revealContent later fades and
         // removes child 0, so the splash must stay the first child until then.
         if (activity.showingSplash) {
-            LayoutInflater mInflater = LayoutInflater.from(getContext());
-            View splashView = mInflater.inflate(R.layout.splash_startup, null);
+            View splashView = LayoutInflater.from(getContext()).inflate(R.layout.splash_startup, null);
             View splashBusyBox = splashView.findViewById(R.id.splashBusyBox);
             if (splashBusyBox != null && (splashBusyBox.getBackground() != null)) {
                 ((AnimationDrawable) splashBusyBox.getBackground()).start();
@@ -140,17 +138,13 @@ public final class WebPageFragment extends BaseWebFragment implements SwipeRefre
         // Only one request runs at a time. A request made while another is in flight is dropped,
         // not queued.
         if (this.requestInFlight) {
-            new StringBuilder("dropped request! ").append(url.url);
         }
         else {
             if (currentUrl == null) {
                 currentUrl = url.toUrlWithParams();
-                new StringBuilder("Set absolute? ").append(currentUrl);
             }
             // The request path always reloads the cache.
             new RequestTask().execute(url.url, true);
-
-            new StringBuilder("request from client, is visible? ").append(isVisible());
         }
     }
 
@@ -177,7 +171,7 @@ public final class WebPageFragment extends BaseWebFragment implements SwipeRefre
             } else {
                 // Without options, the title is cleared and pull to refresh is disabled.
                 Log.e("KurogoActivity", "null options, clearing title");
-                ((ModuleActivity) getActivity()).toolbar.setTitle("");
+                activity.toolbar.setTitle("");
                 refreshLayout.setEnabled(false);
             }
             activity.invalidateOptionsMenu();
@@ -359,7 +353,6 @@ public final class WebPageFragment extends BaseWebFragment implements SwipeRefre
             new RequestTask().execute(webView.getUrl(), true);
         } else {
             new RequestTask().execute(pageRequest.url, true);
-            new StringBuilder("starting request, ").append(pageRequest.url);
         }
     }
 
@@ -438,7 +431,6 @@ public final class WebPageFragment extends BaseWebFragment implements SwipeRefre
     final ResponseHandler responseCallback = new ResponseHandler () {
         @Override
         public final String processResponse(HttpRequest request, ApiResponse response) {
-            new StringBuilder("fragment receive response ").append(isVisible());
             // Cleared first, even if the response is then ignored, so later requests are not
             // dropped.
             requestInFlight = false;
@@ -462,7 +454,7 @@ public final class WebPageFragment extends BaseWebFragment implements SwipeRefre
                 }
 
 
-                final String body2 = body;
+                final String decodedBody = body;
                 // Options are applied before the page is loaded, on the main thread: a post to the
                 // web view from this thread is lost when it races the view's attach to the window.
                 // response.remoteHash serves as both the base URL and the history URL, so relative
@@ -470,7 +462,7 @@ public final class WebPageFragment extends BaseWebFragment implements SwipeRefre
                 getActivity().runOnUiThread(new Runnable() {
                     public final void run() {
                         applyPageOptions(pageOptions);
-                        webView.loadDataWithBaseURL(url, body2, response.contentType, encoding, url);
+                        webView.loadDataWithBaseURL(url, decodedBody, response.contentType, encoding, url);
 
                         // An existing page request is kept; only a missing one is filled from the
                         // response.
@@ -570,11 +562,9 @@ public final class WebPageFragment extends BaseWebFragment implements SwipeRefre
                 // same page.
                 if (referrerUrl != null && !url.contains(referrerUrl)) {
                     request.addHeader("Referer", referrerUrl);
-                    new StringBuilder().append(url).append(" set referer ").append(referrerUrl);
                 }
                 else if (pageRequest != null && !url.contains(pageRequest.url)) {
                     request.addHeader("Referer", pageRequest.url);
-                    new StringBuilder().append(url).append(" set referer from mURL ").append(pageRequest.url);
                 }
 
                 // Only a request that was actually started marks the fragment as busy.
