@@ -25,7 +25,7 @@ public class ApiRequest implements ResponseHandler {
 
     public RequestListener listener;
     public HashMap<String,List<String>> queryParams;
-    public Site apiClient;
+    public Site site;
     public ResponseParser.ValueParser parser;
 
     private final String baseUrl;
@@ -48,16 +48,16 @@ public class ApiRequest implements ResponseHandler {
 
         queryParams = ExternalBrowser.parseQuery(uri.getQuery());
 
-        apiClient = Site.current();
+        site = Site.current();
     }
 
     /**
      * For example, moduleId "news" and aspect "search" give path "news/search.json". queryParams
      * stays null here.
      */
-    public ApiRequest(Site siteconfig, String moduleId, String aspect) {
-        apiClient = siteconfig;
-        baseUrl = apiClient.baseUrl;
+    public ApiRequest(Site site, String moduleId, String aspect) {
+        this.site = site;
+        baseUrl = site.baseUrl;
         path = moduleId + "/" + aspect + ".json";
     }
 
@@ -67,19 +67,18 @@ public class ApiRequest implements ResponseHandler {
         ResponseParser responseParser = new ResponseParser();
         boolean hasError = responseParser.parseResponse(data, parser);
 
-        if (apiClient != null) {
+        if (site != null) {
             // The state hash is stored on every response, including "" when the field is absent.
-            apiClient.setStateHash(responseParser.stateHash);
-            Site siteConfig = apiClient;
+            site.setStateHash(responseParser.stateHash);
             String deployHash = responseParser.deployHash;
             // An empty or absent deployHash changes nothing. A KurogoRequest stores the new hash;
             // other requests post SiteStartupRunnable only when a stored hash differs.
             if (deployHash != null && deployHash.length() != 0) {
                 if (this instanceof KurogoRequest) {
-                    siteConfig.deployHash = deployHash;
-                    siteConfig.saveSiteInfo();
-                } else if (siteConfig.deployHash != null && !siteConfig.deployHash.equals(deployHash)) {
-                    Site.mainHandler.post(new SiteStartupRunnable(siteConfig));
+                    site.deployHash = deployHash;
+                    site.saveSiteInfo();
+                } else if (site.deployHash != null && !site.deployHash.equals(deployHash)) {
+                    Site.mainHandler.post(new SiteStartupRunnable(site));
                 }
             }
         }

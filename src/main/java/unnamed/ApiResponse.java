@@ -30,7 +30,7 @@ public final class ApiResponse {
     // the requested url and the url the request finally reached
 
     public String requestedUrl;
-    public String remoteHash;
+    public String finalUrl;
     public boolean done;
 
     String errorTitle;
@@ -123,6 +123,6 @@ public final class ApiResponse {
 
     public final boolean wasRedirected() {
         // True only when both urls are known and they differ.
-        return requestedUrl != null && remoteHash != null && !requestedUrl.equals(remoteHash);
+        return requestedUrl != null && finalUrl != null && !requestedUrl.equals(finalUrl);
     }
 }

@@ -77,7 +77,7 @@ public final class AssetArchive {
         kgoUrl = KgoUrl.forUrl(url);
         // Path plus query of the URL. It must match the keys inside the manifest groups searched
         // by getManifestPath.
-        lookupKey = kgoUrl.getPath2() + "?" + ExternalBrowser.queryPart(kgoUrl.url);
+        lookupKey = kgoUrl.getPath() + "?" + ExternalBrowser.queryPart(kgoUrl.url);
         identifier = ContentDecoder.sha256Hex(url);
         // Reads the persisted state now, so startArchive can pick the first step that has not run
         // yet.

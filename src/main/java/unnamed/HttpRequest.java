@@ -125,9 +125,9 @@ public final class HttpRequest {
                 responseHeaders);
         response.statusCode = status;
         response.requestedUrl = requested;
-        response.remoteHash = conn.getURL().toString();
-        if (!response.remoteHash.equals(requested)) {
-            responseHandler.onResult(requested, response.remoteHash);
+        response.finalUrl = conn.getURL().toString();
+        if (!response.finalUrl.equals(requested)) {
+            responseHandler.onResult(requested, response.finalUrl);
         }
 
         String contentType = conn.getContentType();

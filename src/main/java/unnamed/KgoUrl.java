@@ -565,7 +565,7 @@ public class KgoUrl {
     }
 
     private String path;
-    public final String getPath2() {
+    public final String getPath() {
         if (this.path == null) {
             Uri uri = Uri.parse(this.url);
             this.path = uri.getPath();
@@ -621,7 +621,7 @@ public class KgoUrl {
         response.lastUpdated = lastUpdated;
         response.maxAge = maxAge;
         response.requestedUrl = this.url;
-        response.remoteHash = this.url;
+        response.finalUrl = this.url;
         response.done = true;
         return response;
     }

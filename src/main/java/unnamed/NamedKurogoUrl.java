@@ -2,11 +2,11 @@ package unnamed;
 
 public final class NamedKurogoUrl extends KgoUrl {
 
-    public String url2;
+    public String givenUrl;
 
     public NamedKurogoUrl(String url) {
         super(url);
         // Keeps the constructor argument exactly as given.
-        url2 = url;
+        givenUrl = url;
     }
 }

@@ -236,7 +236,7 @@ public final class Navigation {
 
         // The system browser is used when the url carries _kgourl_externalbrowser=1 or
         // ExternalBrowser claims its path. Otherwise the url goes into a BrowserFragment.
-        if ("1".equals(newTarget.params.get("_kgourl_externalbrowser")) || ExternalBrowser.isDownloadable(newTarget.getPath2())) {
+        if ("1".equals(newTarget.params.get("_kgourl_externalbrowser")) || ExternalBrowser.isDownloadable(newTarget.getPath())) {
             ExternalBrowser.launchExternal(activity, newTarget.url);
 
         // Load external in a web fragment

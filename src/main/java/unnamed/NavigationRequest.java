@@ -32,7 +32,7 @@ public final class NavigationRequest extends ApiRequest implements ApiRequest.Re
         // stored.
         if (error == null) {
             retryCount = 0;
-            apiClient.setSiteContent((SiteNavigation) object);
+            site.setSiteContent((SiteNavigation) object);
 
         } else {
             Log.e("KurogoNavigation", "Received error when requesting navigation: " + error.toString());

@@ -138,7 +138,6 @@ public final class NotificationRegistrar extends ApiRequest implements ApiReques
             // Both fields are required; they are stored as preferences of the site the request
             // went to, which later requests send back.
             if (device_id != null && pass_key != null) {
-                Site site = apiClient;
                 site.putPref("notifications.device_id", device_id);
                 site.putPref("notifications.pass_key", pass_key);
                 result = true;

@@ -38,7 +38,7 @@ public final class PluginManager {
         String pluginName;
         HashMap<String,ActivityPlugin> plugins = activityPlugins;
 
-        String path = Uri.parse(request.url2).getPath();
+        String path = Uri.parse(request.givenUrl).getPath();
         String pluginCandidate = null;
         if (path != null) {
             // The plugin name is the first non-empty path segment. For example, "/news/index"

@@ -55,7 +55,7 @@ public final class SiteHelloRequest extends KurogoRequest {
             while (parser.nextToken() != JsonToken.END_OBJECT) {
                 String key = parser.getCurrentName();
                 if (key.equals("appURL")) {
-                    apiClient.appUrl = JsonStringReader.readStringValue(parser);
+                    site.appUrl = JsonStringReader.readStringValue(parser);
 
                 } else if (key.equals("rootURL")) {
                     String rootUrl = JsonStringReader.readStringValue(parser);
@@ -63,7 +63,7 @@ public final class SiteHelloRequest extends KurogoRequest {
                     // are trimmed to match the form setBaseUrl stores.
                     if (rootUrl != null && rootUrl.length() > 0) {
                         rootUrl = ContentDecoder.trimChars(rootUrl, "/");
-                        apiClient.setBaseUrl(rootUrl);
+                        site.setBaseUrl(rootUrl);
                     }
                 } else if (key.equals("homeURL")) {
                     // Held until the whole object is read, so it is applied after rootURL whatever
@@ -72,7 +72,7 @@ public final class SiteHelloRequest extends KurogoRequest {
                     homeUrl = JsonStringReader.readStringValue(parser);
 
                 } else if (key.equals("version")) {
-                    apiClient.setVersion(JsonStringReader.readStringValue(parser));
+                    site.setVersion(JsonStringReader.readStringValue(parser));
 
                 } else if (key.equals("modules")) {
                     // A "modules" value that is not an array is skipped whole.
@@ -174,7 +174,7 @@ public final class SiteHelloRequest extends KurogoRequest {
 
         // An absent or empty homeURL keeps the previous home URL.
         if (homeUrl != null && homeUrl.length() > 0) {
-            apiClient.setHomeUrl(homeUrl);
+            site.setHomeUrl(homeUrl);
         }
 
         // The result is a fixed marker. The response's data has already been applied as side
@@ -189,7 +189,7 @@ public final class SiteHelloRequest extends KurogoRequest {
         List<String> deviceHeaders = response.headers.get("X-Kurogo-Device");
 
         if (deviceHeaders != null && deviceHeaders.size() > 0) {
-            apiClient.deviceId = deviceHeaders.get(0);
+            site.deviceId = deviceHeaders.get(0);
 
         }
 
@@ -249,7 +249,7 @@ public final class SiteHelloRequest extends KurogoRequest {
 
                 // Listeners get onLocationRequired instead of onFailure. Returning here skips
                 // clearing the list and requestInFlight.
-                apiClient.saveSiteInfo();
+                site.saveSiteInfo();
                 for (RequestListener listener : listeners) {
                     if (listener instanceof HelloListener) {
                         HelloListener h = (HelloListener) listener;
@@ -262,9 +262,9 @@ public final class SiteHelloRequest extends KurogoRequest {
         } else {
             // A null error marks a completed hello: site info is saved, then navigation and site
             // config are requested.
-            apiClient.saveSiteInfo();
-            apiClient.requestNavigationIfNeeded();
-            apiClient.requestSiteConfig();
+            site.saveSiteInfo();
+            site.requestNavigationIfNeeded();
+            site.requestSiteConfig();
         }
 
         for (RequestListener listener : listeners) {

@@ -441,7 +441,7 @@ public final class WebPageFragment extends BaseWebFragment implements SwipeRefre
             if (getActivity() != null && isAdded()) {
                 String encoding = response.charset;
                 body = ContentDecoder.readStream(response.body, encoding);
-                final String url = response.remoteHash;
+                final String url = response.finalUrl;
 
                 pageOptions = parsePageOptions(response, body);
                 if (pageOptions == null) {
@@ -457,7 +457,7 @@ public final class WebPageFragment extends BaseWebFragment implements SwipeRefre
                 final String decodedBody = body;
                 // Options are applied before the page is loaded, on the main thread: a post to the
                 // web view from this thread is lost when it races the view's attach to the window.
-                // response.remoteHash serves as both the base URL and the history URL, so relative
+                // response.finalUrl serves as both the base URL and the history URL, so relative
                 // links resolve against it.
                 getActivity().runOnUiThread(new Runnable() {
                     public final void run() {
