@@ -21,27 +21,14 @@ public final class R {
         public static final int abc_slide_out_top=2130968585;
         public static final int fab_in=2130968586;
         public static final int fab_out=2130968587;
-        /**
-         * fade_in and fade_out are assigned in the static block below, as 2130968588 and
-         * 2130968589 (entries 12 and 13). Numerically they sit between fab_out and fadein, as they
-         * do in name order.
-         */
-        public static final int fade_in;
-        public static final int fade_out;
+        public static final int fade_in=2130968588;
+        public static final int fade_out=2130968589;
         public static final int fadein=2130968590;
         public static final int fadeout=2130968591;
         public static final int navmenu_entry=2130968592;
         public static final int navmenu_exit=2130968593;
         public static final int snackbar_in=2130968594;
         public static final int snackbar_out=2130968595;
-
-        static {
-            // No assignment in a static block here reads another field, so the order of lines
-            // inside it carries no meaning. Each blank final must be assigned exactly once in its
-            // block, or the class does not compile.
-            fade_in=2130968588;
-            fade_out=2130968589;
-        }
     }
     /**
      * Color uses type byte 0x0C and entries 0 to 114, from 2131492864 to 2131492978.
@@ -74,11 +61,7 @@ public final class R {
         public static final int background_floating_material_light=2131492871;
         public static final int background_material_dark=2131492872;
         public static final int background_material_light=2131492873;
-        /**
-         * boldBlack is blank here and gets 2131492874 (entry 10) in the static block, so it cannot
-         * be used as a case label.
-         */
-        public static final int boldBlack;
+        public static final int boldBlack=2131492874;
         public static final int bright_foreground_disabled_material_dark=2131492875;
         public static final int bright_foreground_disabled_material_light=2131492876;
         public static final int bright_foreground_inverse_material_dark=2131492877;
@@ -114,18 +97,14 @@ public final class R {
         public static final int common_plus_signin_btn_text_light_disabled=2131492897;
         public static final int common_plus_signin_btn_text_light_focused=2131492898;
         public static final int common_plus_signin_btn_text_light_pressed=2131492899;
-        /**
-         * These eight default colours take the consecutive entries 36 to 43 (2131492900 to
-         * 2131492907). All eight are blank finals assigned in the static block.
-         */
-        public static final int defaultFullScreenLoaderBackgroundColor;
-        public static final int defaultNavbarBackgroundColor;
-        public static final int defaultNavmenuBackgroundColor;
-        public static final int defaultNavmenuBorderColor;
-        public static final int defaultNavmenuLinkColor;
-        public static final int defaultNavmenuLinkSelectedColor;
-        public static final int defaultNavmenuSecondaryTextColor;
-        public static final int defaultNavmenuTextColor;
+        public static final int defaultFullScreenLoaderBackgroundColor=2131492900;
+        public static final int defaultNavbarBackgroundColor=2131492901;
+        public static final int defaultNavmenuBackgroundColor=2131492902;
+        public static final int defaultNavmenuBorderColor=2131492903;
+        public static final int defaultNavmenuLinkColor=2131492904;
+        public static final int defaultNavmenuLinkSelectedColor=2131492905;
+        public static final int defaultNavmenuSecondaryTextColor=2131492906;
+        public static final int defaultNavmenuTextColor=2131492907;
         public static final int dim_foreground_disabled_material_dark=2131492908;
         public static final int dim_foreground_disabled_material_light=2131492909;
         public static final int dim_foreground_material_dark=2131492910;
@@ -192,20 +171,6 @@ public final class R {
         public static final int switch_thumb_material_light=2131492978;
         public static final int switch_thumb_normal_material_dark=2131492962;
         public static final int switch_thumb_normal_material_light=2131492963;
-
-        static {
-            // Assigns the nine blank Color fields. boldBlack is entry 10, and the default colours
-            // run from entry 36 (2131492900) to entry 43 (2131492907).
-            boldBlack=2131492874;
-            defaultFullScreenLoaderBackgroundColor=2131492900;
-            defaultNavbarBackgroundColor=2131492901;
-            defaultNavmenuBackgroundColor=2131492902;
-            defaultNavmenuBorderColor=2131492903;
-            defaultNavmenuLinkColor=2131492904;
-            defaultNavmenuLinkSelectedColor=2131492905;
-            defaultNavmenuSecondaryTextColor=2131492906;
-            defaultNavmenuTextColor=2131492907;
-        }
     }
     /**
      * Dimen uses type byte 0x07 and entries 0 to 118, from 2131165184 to 2131165302.
@@ -295,11 +260,7 @@ public final class R {
         public static final int halfStandard=2131165269;
         public static final int loadingTextMargin=2131165270;
         public static final int loadingTextSize=2131165271;
-        /**
-         * navListItemTextHorizontalPadding is the only blank field in Dimen. Its value 2131165272
-         * falls between loadingTextSize (2131165271) and navListMinHeight (2131165273).
-         */
-        public static final int navListItemTextHorizontalPadding;
+        public static final int navListItemTextHorizontalPadding=2131165272;
         public static final int navListMinHeight=2131165273;
         public static final int navListPrimaryIconPadding=2131165274;
         public static final int navListPrimaryIconWidthAndHeight=2131165275;
@@ -338,11 +299,6 @@ public final class R {
         public static final int standardPadding=2131165301;
         public static final int tab_max_width=2131165302;
         public static final int tab_min_width=2131165205;
-
-        static {
-            // 2131165272 minus the Dimen base 2131165184 gives entry 88.
-            navListItemTextHorizontalPadding=2131165272;
-        }
     }
     /**
      * Drawable uses type byte 0x02 and entries 0 to 159, from 2130837504 to 2130837663.
@@ -408,21 +364,13 @@ public final class R {
         public static final int abc_textfield_search_default_mtrl_alpha=2130837561;
         public static final int abc_textfield_search_material=2130837562;
         public static final int action_external=2130837563;
-        /**
-         * bg_browser_btn, bg_browser_btn_dk and bg_usermenu are assigned in the static block as
-         * 2130837564 to 2130837566 (entries 60 to 62).
-         */
-        public static final int bg_browser_btn;
-        public static final int bg_browser_btn_dk;
-        public static final int bg_usermenu;
+        public static final int bg_browser_btn=2130837564;
+        public static final int bg_browser_btn_dk=2130837565;
+        public static final int bg_usermenu=2130837566;
         public static final int browser_press=2130837567;
         public static final int browser_press_dk=2130837568;
         public static final int browser_select=2130837569;
-        /**
-         * busybox is assigned 2130837570 in the static block. The frames busybox_01 to busybox_21
-         * follow it as 2130837571 to 2130837591.
-         */
-        public static final int busybox;
+        public static final int busybox=2130837570;
         /**
          * In this numbering, busybox_01 + (n - 1) equals busybox_n for n from 1 to 21. The
          * language does not keep that true if entries are added or renamed.
@@ -503,10 +451,7 @@ public final class R {
         public static final int ic_forward=2130837644;
         public static final int ic_forward_dis=2130837645;
         public static final int ic_forward_fcs=2130837646;
-        /**
-         * ic_launcher is a blank final set to 2130837647 (entry 143) in the static block.
-         */
-        public static final int ic_launcher;
+        public static final int ic_launcher=2130837647;
         public static final int ic_menu_search=2130837648;
         public static final int ic_refresh=2130837649;
         public static final int ic_refresh_dis=2130837650;
@@ -515,12 +460,8 @@ public final class R {
         public static final int launch_screen_foreground_image=2130837653;
         public static final int main_pattern=2130837654;
         public static final int main_repeat=2130837655;
-        /**
-         * menu_user and menu_user_dark are blank finals set to 2130837656 and 2130837657 (entries
-         * 152 and 153).
-         */
-        public static final int menu_user;
-        public static final int menu_user_dark;
+        public static final int menu_user=2130837656;
+        public static final int menu_user_dark=2130837657;
         /**
          * notification_template_icon_bg holds the highest Drawable value, 2130837663 (entry 159),
          * although it is listed before places_ic_clear at 2130837658.
@@ -531,17 +472,6 @@ public final class R {
         public static final int powered_by_google_dark=2130837660;
         public static final int powered_by_google_light=2130837661;
         public static final int snackbar_background=2130837662;
-
-        static {
-            // Assigns the seven blank Drawable fields. None of them is a compile-time constant.
-            bg_browser_btn=2130837564;
-            bg_browser_btn_dk=2130837565;
-            bg_usermenu=2130837566;
-            busybox=2130837570;
-            ic_launcher=2130837647;
-            menu_user=2130837656;
-            menu_user_dark=2130837657;
-        }
     }
     /**
      * Id uses type byte 0x0D and entries 0 to 182, from 2131558400 to 2131558582.
@@ -574,32 +504,23 @@ public final class R {
         public static final int adjust_width=2131558445;
         public static final int alertTitle=2131558483;
         public static final int always=2131558449;
-        /**
-         * anchor is the first of 38 blank Id fields. Their values lie in 2131558514 to 2131558554,
-         * except menu_profile at 2131558578.
-         */
-        public static final int anchor;
+        public static final int anchor=2131558518;
         public static final int auto=2131558457;
-        public static final int basic_auth_password_text;
-        public static final int basic_auth_username_text;
+        public static final int basic_auth_password_text=2131558526;
+        public static final int basic_auth_username_text=2131558525;
         public static final int beginning=2131558442;
-        public static final int boringWebViewLoader;
-        public static final int boringWebViewWV;
+        public static final int boringWebViewLoader=2131558542;
+        public static final int boringWebViewWV=2131558541;
         public static final int bottom=2131558427;
-        public static final int bottomBarLoader;
-        public static final int bottomBarLoaderText;
-        /**
-         * bottomBarLoadingContainer is inline (2131558527), while bottomBarLoader and
-         * bottomBarRefreshButton are blank. Only bottomBarLoadingContainer can serve as a switch
-         * case label.
-         */
+        public static final int bottomBarLoader=2131558539;
+        public static final int bottomBarLoaderText=2131558530;
         public static final int bottomBarLoadingContainer=2131558527;
-        public static final int bottomBarRefreshButton;
+        public static final int bottomBarRefreshButton=2131558529;
         /**
          * Id.busyBox and Drawable.busybox differ only in letter case. Java names are
          * case-sensitive, and the two values differ (2131558528 against 2130837570).
          */
-        public static final int busyBox;
+        public static final int busyBox=2131558528;
         public static final int buttonPanel=2131558489;
         public static final int cancel_action=2131558556;
         public static final int center=2131558428;
@@ -611,25 +532,25 @@ public final class R {
         public static final int clip_vertical=2131558432;
         public static final int collapseActionView=2131558450;
         public static final int contentPanel=2131558484;
-        public static final int content_frame;
+        public static final int content_frame=2131558520;
         public static final int custom=2131558488;
         public static final int customPanel=2131558487;
-        public static final int customViewContainer;
+        public static final int customViewContainer=2131558521;
         public static final int dark=2131558458;
         public static final int decor_content_parent=2131558497;
         public static final int default_activity_button=2131558476;
         public static final int dialog=2131558460;
         public static final int disableHome=2131558414;
-        public static final int drawer_layout;
+        public static final int drawer_layout=2131558517;
         public static final int dropdown=2131558461;
         public static final int edit_query=2131558501;
         public static final int end=2131558433;
         public static final int end_padder=2131558567;
         public static final int enterAlways=2131558421;
         public static final int enterAlwaysCollapsed=2131558422;
-        public static final int errorActivityDescriptionText;
-        public static final int errorActivityDescriptionWebView;
-        public static final int errorActivityTitleText;
+        public static final int errorActivityDescriptionText=2131558515;
+        public static final int errorActivityDescriptionWebView=2131558516;
+        public static final int errorActivityTitleText=2131558514;
         public static final int exitUntilCollapsed=2131558423;
         public static final int expand_activities_button=2131558474;
         public static final int expanded_menu=2131558490;
@@ -637,7 +558,7 @@ public final class R {
         public static final int fill_horizontal=2131558435;
         public static final int fill_vertical=2131558436;
         public static final int fixed=2131558462;
-        public static final int fullScreenLoadingContainer;
+        public static final int fullScreenLoadingContainer=2131558543;
         public static final int home=2131558404;
         public static final int homeAsUp=2131558415;
         public static final int hybrid=2131558446;
@@ -646,27 +567,27 @@ public final class R {
         public static final int ifRoom=2131558451;
         public static final int image=2131558475;
         public static final int info=2131558566;
-        public static final int kgo_fragment_root;
+        public static final int kgo_fragment_root=2131558538;
         public static final int left=2131558437;
-        public static final int left_drawer;
-        public static final int left_drawer_empty;
-        public static final int left_drawer_list;
+        public static final int left_drawer=2131558522;
+        public static final int left_drawer_empty=2131558524;
+        public static final int left_drawer_list=2131558523;
         public static final int light=2131558459;
         public static final int line1=2131558560;
         public static final int line3=2131558564;
         public static final int listMode=2131558411;
         public static final int list_item=2131558477;
         public static final int media_actions=2131558558;
-        public static final int menu_profile;
+        public static final int menu_profile=2131558578;
         public static final int middle=2131558443;
         public static final int mini=2131558441;
         public static final int multiply=2131558465;
-        public static final int navMenuTextContainer;
-        public static final int navmenuHeadingSpacer;
-        public static final int navmenuHeadingTitle;
-        public static final int navmenuItemIcon;
-        public static final int navmenuItemSubtitle;
-        public static final int navmenuItemTitle;
+        public static final int navMenuTextContainer=2131558549;
+        public static final int navmenuHeadingSpacer=2131558553;
+        public static final int navmenuHeadingTitle=2131558554;
+        public static final int navmenuItemIcon=2131558548;
+        public static final int navmenuItemSubtitle=2131558551;
+        public static final int navmenuItemTitle=2131558550;
         /**
          * navmenu_search_view here (2131558552) and navmenu_searchview_id (2131558405, entry 5)
          * are two separate ids. Layout.navmenu_search_view is a third value, 2130903084.
@@ -689,7 +610,7 @@ public final class R {
         public static final int place_autocomplete_separator=2131558571;
         public static final int progress_circular=2131558406;
         public static final int progress_horizontal=2131558407;
-        public static final int pullToRefreshContainer;
+        public static final int pullToRefreshContainer=2131558540;
         public static final int radio=2131558493;
         public static final int right=2131558438;
         public static final int satellite=2131558447;
@@ -715,9 +636,9 @@ public final class R {
         public static final int snackbar_action=2131558547;
         public static final int snackbar_text=2131558546;
         public static final int splashBackground=2131558576;
-        public static final int splashBusyBox;
+        public static final int splashBusyBox=2131558544;
         public static final int splashLogo=2131558577;
-        public static final int splashTextView;
+        public static final int splashTextView=2131558545;
         public static final int split_action_bar=2131558408;
         public static final int src_atop=2131558467;
         public static final int src_in=2131558468;
@@ -734,68 +655,23 @@ public final class R {
         public static final int time=2131558561;
         public static final int title=2131558479;
         public static final int title_template=2131558482;
-        public static final int toolbar;
+        public static final int toolbar=2131558519;
         public static final int top=2131558440;
         public static final int topPanel=2131558481;
         public static final int up=2131558409;
         public static final int url_activity_navigation=2131558579;
-        public static final int urla_Loader;
-        public static final int urla_WebView;
-        public static final int urla_action_back;
-        public static final int urla_action_external;
-        public static final int urla_action_forward;
-        public static final int urla_action_refresh;
-        public static final int urla_bottomMenu;
+        public static final int urla_Loader=2131558532;
+        public static final int urla_WebView=2131558531;
+        public static final int urla_action_back=2131558534;
+        public static final int urla_action_external=2131558536;
+        public static final int urla_action_forward=2131558535;
+        public static final int urla_action_refresh=2131558537;
+        public static final int urla_bottomMenu=2131558533;
         public static final int useLogo=2131558420;
         public static final int view_offset_helper=2131558410;
         public static final int wide=2131558456;
         public static final int withText=2131558453;
         public static final int wrap_content=2131558464;
-
-        static {
-            // Assigns the 38 blank Id fields. Code that dispatches on these view ids needs if-else
-            // comparisons, because a switch accepts only the inline constants.
-            anchor=2131558518;
-            basic_auth_password_text=2131558526;
-            basic_auth_username_text=2131558525;
-            boringWebViewLoader=2131558542;
-            boringWebViewWV=2131558541;
-            bottomBarLoader=2131558539;
-            bottomBarLoaderText=2131558530;
-            bottomBarRefreshButton=2131558529;
-            busyBox=2131558528;
-            content_frame=2131558520;
-            customViewContainer=2131558521;
-            drawer_layout=2131558517;
-            errorActivityDescriptionText=2131558515;
-            errorActivityDescriptionWebView=2131558516;
-            errorActivityTitleText=2131558514;
-            fullScreenLoadingContainer=2131558543;
-            kgo_fragment_root=2131558538;
-            left_drawer=2131558522;
-            left_drawer_empty=2131558524;
-            left_drawer_list=2131558523;
-            menu_profile=2131558578;
-            navMenuTextContainer=2131558549;
-            navmenuHeadingSpacer=2131558553;
-            navmenuHeadingTitle=2131558554;
-            navmenuItemIcon=2131558548;
-            navmenuItemSubtitle=2131558551;
-            navmenuItemTitle=2131558550;
-            pullToRefreshContainer=2131558540;
-            splashBusyBox=2131558544;
-            splashTextView=2131558545;
-            toolbar=2131558519;
-            // The urla_ ids occupy the consecutive values 2131558531 to 2131558537. urla_WebView
-            // takes the lowest and urla_action_refresh the highest.
-            urla_Loader=2131558532;
-            urla_WebView=2131558531;
-            urla_action_back=2131558534;
-            urla_action_external=2131558536;
-            urla_action_forward=2131558535;
-            urla_action_refresh=2131558537;
-            urla_bottomMenu=2131558533;
-        }
     }
     /**
      * Layout uses type byte 0x03 and entries 0 to 62, from 2130903040 to 2130903102.
@@ -826,37 +702,26 @@ public final class R {
         public static final int abc_search_view=2130903062;
         public static final int abc_select_dialog_material=2130903063;
         public static final int abc_simple_dropdown_hint=2130903064;
-        /**
-         * activity_error, activity_module, basic_auth_form and bottom_bar_loader are blank. The
-         * static block sets them to 2130903065 to 2130903068 (entries 25 to 28).
-         */
-        public static final int activity_error;
-        public static final int activity_module;
-        public static final int basic_auth_form;
-        public static final int bottom_bar_loader;
+        public static final int activity_error=2130903065;
+        public static final int activity_module=2130903066;
+        public static final int basic_auth_form=2130903067;
+        public static final int bottom_bar_loader=2130903068;
         public static final int design_navigation_item=2130903069;
         public static final int design_navigation_item_header=2130903070;
         public static final int design_navigation_item_separator=2130903071;
         public static final int design_navigation_item_subheader=2130903072;
         public static final int design_navigation_menu=2130903073;
-        /**
-         * fragment_browser, fragment_kgo_web_view and full_screen_loader are blank, set to
-         * 2130903074 to 2130903076 (entries 34 to 36).
-         */
-        public static final int fragment_browser;
-        public static final int fragment_kgo_web_view;
-        public static final int full_screen_loader;
+        public static final int fragment_browser=2130903074;
+        public static final int fragment_kgo_web_view=2130903075;
+        public static final int full_screen_loader=2130903076;
         public static final int layout_snackbar=2130903077;
         public static final int layout_snackbar_include=2130903078;
         public static final int layout_tab_icon=2130903079;
         public static final int layout_tab_text=2130903080;
-        /**
-         * The four navmenu_ layouts are blank, set to 2130903082 to 2130903085 (entries 42 to 45).
-         */
-        public static final int navmenu_footer;
-        public static final int navmenu_item;
-        public static final int navmenu_search_view;
-        public static final int navmenu_section_heading;
+        public static final int navmenu_footer=2130903082;
+        public static final int navmenu_item=2130903083;
+        public static final int navmenu_search_view=2130903084;
+        public static final int navmenu_section_heading=2130903085;
         public static final int notification_media_action=2130903086;
         public static final int notification_media_cancel_action=2130903087;
         public static final int notification_template_big_media=2130903088;
@@ -872,45 +737,16 @@ public final class R {
         public static final int select_dialog_item_material=2130903098;
         public static final int select_dialog_multichoice_material=2130903099;
         public static final int select_dialog_singlechoice_material=2130903100;
-        /**
-         * splash_startup is blank and is set to 2130903101 (entry 61), one below
-         * support_simple_spinner_dropdown_item.
-         */
-        public static final int splash_startup;
+        public static final int splash_startup=2130903101;
         public static final int support_simple_spinner_dropdown_item=2130903102;
-
-        static {
-            // Assigns the twelve blank Layout fields.
-            activity_error=2130903065;
-            activity_module=2130903066;
-            basic_auth_form=2130903067;
-            bottom_bar_loader=2130903068;
-            fragment_browser=2130903074;
-            fragment_kgo_web_view=2130903075;
-            full_screen_loader=2130903076;
-            navmenu_footer=2130903082;
-            navmenu_item=2130903083;
-            navmenu_search_view=2130903084;
-            navmenu_section_heading=2130903085;
-            splash_startup=2130903101;
-        }
     }
     /**
      * Menu uses type byte 0x0E with two entries: menu_module_activity is entry 0, and
      * menu_url_activity is entry 1.
      */
     public static final class menu {
-        /**
-         * menu_module_activity is blank and set in the static block, while menu_url_activity is
-         * inline. Only the second is a compile-time constant.
-         */
-        public static final int menu_module_activity;
+        public static final int menu_module_activity=2131623936;
         public static final int menu_url_activity=2131623937;
-
-        static {
-            // 2131623936 is 0x7F0E0000, entry 0 of the menu type.
-            menu_module_activity=2131623936;
-        }
     }
     public static final class string {
         /**
@@ -933,16 +769,13 @@ public final class R {
         public static final int abc_shareactionprovider_share_with=2131099659;
         public static final int abc_shareactionprovider_share_with_application=2131099660;
         public static final int abc_toolbar_collapse_description=2131099695;
-        /**
-         * app_name is blank and gets 2131099696 (entry 48) in the static block.
-         */
-        public static final int app_name;
+        public static final int app_name=2131099696;
         public static final int appbar_scrolling_view_behavior=2131099697;
         public static final int auth_google_play_services_client_facebook_display_name=2131099698;
         public static final int auth_google_play_services_client_google_display_name=2131099699;
         public static final int browser_back=2131099700;
         public static final int browser_forward=2131099701;
-        public static final int close_drawer;
+        public static final int close_drawer=2131099702;
         public static final int common_google_play_services_api_unavailable_text=2131099661;
         public static final int common_google_play_services_enable_button=2131099662;
         public static final int common_google_play_services_enable_text=2131099663;
@@ -975,56 +808,48 @@ public final class R {
         public static final int common_settings=2131099705;
         public static final int common_signin_button_text=2131099688;
         public static final int common_signin_button_text_long=2131099689;
-        public static final int common_updating;
+        public static final int common_updating=2131099706;
         public static final int content_loading_indicator=2131099707;
         public static final int content_refresh_button=2131099708;
-        public static final int dialog_choose_application;
+        public static final int dialog_choose_application=2131099709;
         /**
          * Each error_ message and its _detail companion take consecutive values. For example,
          * error_bad_address is 2131099710 and error_bad_address_detail is 2131099711.
          */
-        public static final int error_bad_address;
-        public static final int error_bad_address_detail;
-        public static final int error_connection_not_established;
-        public static final int error_connection_not_established_detail;
-        public static final int error_json_parse;
-        public static final int error_json_parse_detail;
-        /**
-         * error_location_disabled is inline at 2131099716. It sits between the blank
-         * error_json_parse_detail (2131099715) and error_location_timeout (2131099717).
-         */
+        public static final int error_bad_address=2131099710;
+        public static final int error_bad_address_detail=2131099711;
+        public static final int error_connection_not_established=2131099712;
+        public static final int error_connection_not_established_detail=2131099713;
+        public static final int error_json_parse=2131099714;
+        public static final int error_json_parse_detail=2131099715;
         public static final int error_location_disabled=2131099716;
-        public static final int error_location_timeout;
-        public static final int error_location_timeout_detail;
-        public static final int error_not_connected;
-        public static final int error_not_connected_detail;
-        public static final int error_server_not_kurogo;
-        public static final int error_server_not_kurogo_detail;
-        public static final int error_server_not_supported;
-        public static final int error_server_not_supported_detail;
-        public static final int error_site_switch_failed;
-        public static final int error_site_switch_failed_description;
-        public static final int error_too_many_redirects;
-        public static final int error_unsupported_bridge;
-        public static final int error_unsupported_bridge_detail;
-        public static final int error_webbridge;
-        public static final int file_chooser_upload_image;
-        public static final int generic_error_description;
-        public static final int generic_error_page_title;
-        /**
-         * generic_error_title is inline at 2131099734, directly after the blank
-         * generic_error_page_title at 2131099733.
-         */
+        public static final int error_location_timeout=2131099717;
+        public static final int error_location_timeout_detail=2131099718;
+        public static final int error_not_connected=2131099719;
+        public static final int error_not_connected_detail=2131099720;
+        public static final int error_server_not_kurogo=2131099721;
+        public static final int error_server_not_kurogo_detail=2131099722;
+        public static final int error_server_not_supported=2131099723;
+        public static final int error_server_not_supported_detail=2131099724;
+        public static final int error_site_switch_failed=2131099725;
+        public static final int error_site_switch_failed_description=2131099726;
+        public static final int error_too_many_redirects=2131099727;
+        public static final int error_unsupported_bridge=2131099728;
+        public static final int error_unsupported_bridge_detail=2131099729;
+        public static final int error_webbridge=2131099730;
+        public static final int file_chooser_upload_image=2131099731;
+        public static final int generic_error_description=2131099732;
+        public static final int generic_error_page_title=2131099733;
         public static final int generic_error_title=2131099734;
         public static final int google_play_services_button_ignore=2131099735;
         public static final int google_play_services_disabled=2131099736;
         public static final int google_play_services_missing=2131099737;
         public static final int google_play_services_update_required=2131099738;
-        public static final int http_error_bad_request;
-        public static final int http_error_internal_server_error;
-        public static final int http_error_server_gone;
-        public static final int new_message_from;
-        public static final int open_drawer;
+        public static final int http_error_bad_request=2131099739;
+        public static final int http_error_internal_server_error=2131099740;
+        public static final int http_error_server_gone=2131099741;
+        public static final int new_message_from=2131099742;
+        public static final int open_drawer=2131099743;
         public static final int open_external=2131099744;
         public static final int password_hint=2131099745;
         public static final int place_autocomplete_clear_button=2131099690;
@@ -1033,15 +858,15 @@ public final class R {
         public static final int refresh=2131099747;
         public static final int search_no_results=2131099748;
         public static final int search_try_again=2131099749;
-        public static final int server_not_configured_title;
-        public static final int share_dialog_title;
-        public static final int showing_offline_content;
+        public static final int server_not_configured_title=2131099750;
+        public static final int share_dialog_title=2131099751;
+        public static final int showing_offline_content=2131099752;
         public static final int splashscreen_hello=2131099753;
-        public static final int splashscreen_location;
+        public static final int splashscreen_location=2131099754;
         public static final int splashscreen_logo_descriptor=2131099755;
         public static final int splashscreen_starting_up=2131099756;
         public static final int status_bar_notification_info_overflow=2131099757;
-        public static final int toast_starting_download;
+        public static final int toast_starting_download=2131099758;
         public static final int url_browser=2131099759;
         public static final int url_cancel=2131099760;
         public static final int url_copy=2131099761;
@@ -1050,48 +875,6 @@ public final class R {
         public static final int url_refresh=2131099764;
         public static final int username_hint=2131099765;
         public static final int web_bridge_add_contact=2131099766;
-
-        static {
-            // Assigns the 37 blank String fields. They run from app_name at 2131099696 to
-            // toast_starting_download at 2131099758.
-            app_name=2131099696;
-            close_drawer=2131099702;
-            common_updating=2131099706;
-            dialog_choose_application=2131099709;
-            error_bad_address=2131099710;
-            error_bad_address_detail=2131099711;
-            error_connection_not_established=2131099712;
-            error_connection_not_established_detail=2131099713;
-            error_json_parse=2131099714;
-            error_json_parse_detail=2131099715;
-            error_location_timeout=2131099717;
-            error_location_timeout_detail=2131099718;
-            error_not_connected=2131099719;
-            error_not_connected_detail=2131099720;
-            error_server_not_kurogo=2131099721;
-            error_server_not_kurogo_detail=2131099722;
-            error_server_not_supported=2131099723;
-            error_server_not_supported_detail=2131099724;
-            error_site_switch_failed=2131099725;
-            error_site_switch_failed_description=2131099726;
-            error_too_many_redirects=2131099727;
-            error_unsupported_bridge=2131099728;
-            error_unsupported_bridge_detail=2131099729;
-            error_webbridge=2131099730;
-            file_chooser_upload_image=2131099731;
-            generic_error_description=2131099732;
-            generic_error_page_title=2131099733;
-            http_error_bad_request=2131099739;
-            http_error_internal_server_error=2131099740;
-            http_error_server_gone=2131099741;
-            new_message_from=2131099742;
-            open_drawer=2131099743;
-            server_not_configured_title=2131099750;
-            share_dialog_title=2131099751;
-            showing_offline_content=2131099752;
-            splashscreen_location=2131099754;
-            toast_starting_download=2131099758;
-        }
     }
     /**
      * Style uses type byte 0x08 and entries 0 to 319, from 2131230720 to 2131231039.
@@ -1249,11 +1032,7 @@ public final class R {
         public static final int Base_Widget_Design_TabLayout=2131230889;
         public static final int BodyText=2131230890;
         public static final int ContentTitle=2131230891;
-        /**
-         * DarkAppTheme is the only blank Style field. The static block sets it to 2131230892
-         * (entry 172), between ContentTitle and DrawerArrowDarkStyle.
-         */
-        public static final int DarkAppTheme;
+        public static final int DarkAppTheme=2131230892;
         public static final int DrawerArrowDarkStyle=2131230893;
         public static final int DrawerArrowLightStyle=2131230894;
         public static final int ModuleActivity=2131230834;
@@ -1434,11 +1213,6 @@ public final class R {
          */
         public static final int Widget_Design_TabLayout=2131230721;
         public static final int Widget_Design_TextInputLayout=2131231039;
-
-        static {
-            // 2131230892 minus the Style base 2131230720 gives entry 172.
-            DarkAppTheme=2131230892;
-        }
     }
     /**
      * Raw uses type byte 0x05 and entries 0 to 3, from 2131034112 to 2131034115. Each field is
@@ -1448,17 +1222,7 @@ public final class R {
     public static final class raw {
         public static final int common_gestures=2131034112;
         public static final int generic_error_wrapper=2131034113;
-        /**
-         * post_interceptor and server_gone are blank and get entries 2 and 3 in the static block.
-         * They cannot be case labels, unlike common_gestures and generic_error_wrapper.
-         */
-        public static final int post_interceptor;
-        public static final int server_gone;
-
-        static {
-            // 2131034114 and 2131034115 are the Raw base 2131034112 plus 2 and plus 3.
-            post_interceptor=2131034114;
-            server_gone=2131034115;
-        }
+        public static final int post_interceptor=2131034114;
+        public static final int server_gone=2131034115;
     }
 }
