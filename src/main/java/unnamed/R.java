@@ -72,7 +72,7 @@ public final class R {
         public static final int button_material_light=2131492882;
         public static final int common_action_bar_splitter=2131492883;
         /**
-         * Color.common_google_signin_btn_text_dark and Drawable.common_google_signin_btn_text_dark
+         * color.common_google_signin_btn_text_dark and drawable.common_google_signin_btn_text_dark
          * share a name but not a value: 2131492973 here against 2130837603. The type byte tells
          * them apart, and passing one where the other kind is expected resolves to the wrong
          * resource.
@@ -517,7 +517,7 @@ public final class R {
         public static final int bottomBarLoadingContainer=2131558527;
         public static final int bottomBarRefreshButton=2131558529;
         /**
-         * Id.busyBox and Drawable.busybox differ only in letter case. Java names are
+         * id.busyBox and drawable.busybox differ only in letter case. Java names are
          * case-sensitive, and the two values differ (2131558528 against 2130837570).
          */
         public static final int busyBox=2131558528;
@@ -590,7 +590,7 @@ public final class R {
         public static final int navmenuItemTitle=2131558550;
         /**
          * navmenu_search_view here (2131558552) and navmenu_searchview_id (2131558405, entry 5)
-         * are two separate ids. Layout.navmenu_search_view is a third value, 2130903084.
+         * are two separate ids. layout.navmenu_search_view is a third value, 2130903084.
          */
         public static final int navmenu_search_view=2131558552;
         public static final int navmenu_searchview_id=2131558405;
