@@ -137,9 +137,7 @@ public final class WebPageFragment extends BaseWebFragment implements SwipeRefre
     public final void loadRequest(KgoUrl url) {
         // Only one request runs at a time. A request made while another is in flight is dropped,
         // not queued.
-        if (this.requestInFlight) {
-        }
-        else {
+        if (!this.requestInFlight) {
             if (currentUrl == null) {
                 currentUrl = url.toUrlWithParams();
             }
